@@ -1,0 +1,68 @@
+package analytics.upload;
+
+import org.quaroro.io.TransformOutputStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * 域服务接口需要加密或压缩的（通过流工具转换）数据段内容Base实现
+ */
+public abstract class EncodedPayload extends Payload {
+
+    /***
+     * 写一个数据段内容
+     */
+    protected abstract void writeBody(i.f.c.a encoder);
+
+    /***
+     * 将数据段内容编码
+     */
+    @Override
+    public final byte[] encode() {
+        i.f.c.a encoder = new i.f.c.a();
+        writeBody(encoder);
+        ByteBuffer bb = encoder.s();
+        // The encoder fills its array from the end, so the data starts at the buffer position and
+        // runs only the written length.
+        int offset = bb.position();
+        byte[] buffer = bb.array();
+        int length = encoder.A();
+
+        //create stream and transform data.
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        FilterOutputStream os;
+
+        // Payloads that keep usesRawStream false have their bytes passed through
+        // TransformOutputStream. The raw path wraps the output without changing any bytes.
+        if (usesRawStream()) {
+            os = new FilterOutputStream(baos);
+        } else {
+            TransformOutputStream bos = new TransformOutputStream(baos, (byte) 0x7f);
+            os = bos;
+        }
+
+        try {
+            try {
+                os.write(buffer, offset, length);
+                os.flush();
+                return baos.toByteArray();
+            } catch (IOException e) {
+            }
+        } finally {
+            try {
+                os.close();
+            } catch (IOException e) {
+            }
+        }
+        // This is reached only when the write throws. The caller treats null as an empty segment.
+        return null;
+    }
+
+    @Override
+    protected boolean usesRawStream() {
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package analytics.upload;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.stats.ThreadPools;
+
+import org.core.app.AppContext;
+import org.quaroro.ApiResult;
+import org.quaroro.HttpRequester;
+import org.stat.core.config.SdkConfig;
+import org.stat.core.util.DeviceUtils;
+import org.stat.core.util.UploadStats;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * 日志上传服务触发器
+ */
+public class UploadTrigger {
+
+    private static AtomicBoolean running = new AtomicBoolean(false);
+
+    public static void upload(final Bundle bundle, final SdkConfig config, final ResultCallback callback) {
+        // Only one upload runs at a time. A call made while one is in flight returns without ever
+        // invoking the callback.
+        if (running.get()) {
+            return;
+        }
+        running.set(true);
+        // run in executor, in background thread
+        ThreadPools.EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                Context context = AppContext.getContext();
+                // No events are passed, so this request carries only the bundle states, with send
+                // type 0.
+                EventList list = new EventList(null, bundle, DeviceUtils.getDeviceId(context), 0);
+                UploadRequest request = new UploadRequest(context, config, list);
+                HttpRequester requester = new HttpRequester(context, request,
+                        new ValidationParser(context, list), false, null, "alex");
+                ApiResult<Boolean> result = requester.execute();
+                callback.onResult(result.status);
+                // The flag is cleared only after the callback returns, so a callback that starts
+                // another upload is ignored.
+                running.set(false);
+                UploadStats.record(result.status, request.getUrl());
+            }
+        });
+    }
+
+    public interface ResultCallback {
+        void onResult(int result);
+    }
+}

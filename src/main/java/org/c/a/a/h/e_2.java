@@ -1,0 +1,45 @@
+package org.c.a.a.h;
+
+public final class e_2 extends b {
+    /**
+     * Default first buffer of 1024 bytes.
+     */
+    public e_2() {
+        this(1024);
+    }
+
+    @Override
+    public byte[] d() {
+        return j();
+    }
+
+    @Override
+    public void write(byte[] bytes, int offset, int length) {
+        // end >= 0 rejects an offset + length that overflows int.
+        if (offset >= 0 && offset <= bytes.length && length >= 0) {
+            int end = offset + length;
+            if (end <= bytes.length && end >= 0) {
+                // A zero-length write returns after validation without touching the buffers.
+                if (length == 0) {
+                    return;
+                }
+                r(bytes, offset, length);
+                return;
+            }
+        }
+        throw new IndexOutOfBoundsException(String.format("offset=%,d, length=%,d", offset, length));
+    }
+
+    public e_2(int size) {
+        if (size < 0) {
+            throw new IllegalArgumentException("Negative initial size: " + size);
+        }
+        // Size 0 is accepted; the first write then allocates a one-byte buffer.
+        b(size);
+    }
+
+    @Override
+    public void write(int value) {
+        o(value);
+    }
+}
