@@ -13,8 +13,8 @@ import java.util.zip.DeflaterOutputStream;
 
 import okhttp3.MediaType;
 
-import org.core.app.AppContext;
-import org.core.app.util.AdIdInfo;
+import org.base.app.AppContext;
+import org.base.app.util.AdIdInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +23,7 @@ import org.quaroro.request.BaseRequest;
 import org.quaroro.util.ProtocolUtils;
 import org.stat.core.Settings;
 import org.stat.core.util.DeviceUtils;
+import org.app.core.util.NetworkUtils;
 
 public class LogRequestBody extends BaseRequest {
 
@@ -120,11 +121,11 @@ public class LogRequestBody extends BaseRequest {
             try {
                 metaData.put("client_id", AppContext.getClientId());
                 metaData.put("ocid", AppContext.getOcid());
-                metaData.put("aid", AdIdInfo.getId());
+                metaData.put("aid", AdIdInfo.getAdId());
                 metaData.put("pkg_name", AppContext.getContext().getPackageName());
                 metaData.put("token_id", this.tokenId);
                 metaData.put("vc", AppContext.getVersionCode());
-                metaData.put("nt", DeviceUtils.getNetworkType(AppContext.getContext()));//network type
+                metaData.put("nt", NetworkUtils.getNetworkType(AppContext.getContext()));//network type
 
                 // The rc field is 1-based: a first attempt with retryCount 0 sends 1.
                 metaData.put("rc", this.retryCount + 1);
@@ -153,9 +154,9 @@ public class LogRequestBody extends BaseRequest {
     }
 
     @Override
-    public void writeTo(n.g_2 sink) throws IOException {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         // The body is built in advance, so repeated writes send identical bytes.
-        sink.y(this.body);
+        sink.write(this.body);
         sink.flush();
     }
 }

@@ -31,14 +31,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.Request;
 
-import org.core.app.AppContext;
+import org.base.app.AppContext;
 import org.core.app.util.AesKeys;
 import org.core.app.util.AppUtils;
 import org.core.app.util.RsaUtils;
 import org.quaroro.BitFlags;
 import org.quaroro.HttpRequester;
 import org.quaroro.TimingCallback;
-import org.quaroro.error.RequestException;
+import l.a.c.request.RequestException;
 import org.quaroro.request.ClientInfo;
 import org.quaroro.request.ClientRequest;
 import org.quaroro.request.KeyPack;
@@ -399,12 +399,12 @@ public class UploadRequest extends ClientRequest {
     }
 
     @Override
-    public void writeTo(n.g_2 directWriter) throws IOException {
+    public void writeTo(okio.BufferedSink directWriter) throws IOException {
         // Setting nowrap to true gives raw deflate with no zlib header or checksum. The CRC below
         // covers the uncompressed payload.
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
 
-        OutputStream bos = directWriter.O();
+        OutputStream bos = directWriter.outputStream();
         DeflaterOutputStream deflaterOS = new DeflaterOutputStream(bos, deflater);
         DataOutputStream dos = new DataOutputStream(deflaterOS);
 
@@ -448,7 +448,7 @@ public class UploadRequest extends ClientRequest {
             deflaterOS.finish();
             deflater.end();
 
-            long ctnBytes = directWriter.g().g0();
+            long ctnBytes = directWriter.buffer().size();
             if (listener != null) {
                 TimingCallback timingCallback = listener.getTimingCallback();
                 if (timingCallback != null) {

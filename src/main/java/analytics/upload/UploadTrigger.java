@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import app.stats.ThreadPools;
 
-import org.core.app.AppContext;
+import org.base.app.AppContext;
 import org.quaroro.ApiResult;
 import org.quaroro.HttpRequester;
-import org.stat.core.config.SdkConfig;
+import org.stat.core.Settings;
 import org.stat.core.util.DeviceUtils;
 import org.stat.core.util.UploadStats;
 
@@ -21,7 +21,7 @@ public class UploadTrigger {
 
     private static AtomicBoolean running = new AtomicBoolean(false);
 
-    public static void upload(final Bundle bundle, final SdkConfig config, final ResultCallback callback) {
+    public static void upload(final Bundle bundle, final Settings config, final ResultCallback callback) {
         // Only one upload runs at a time. A call made while one is in flight returns without ever
         // invoking the callback.
         if (running.get()) {

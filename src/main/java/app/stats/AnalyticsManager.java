@@ -26,9 +26,9 @@ import app.trackers.PowerTracker;
 import app.trackers.SceneTracker;
 import app.trackers.TimerTracker;
 
-import org.platform.base.AppContext;
+import org.base.app.AppContext;
 
-import lib.stats.model.EventRecord;
+import data.event.model.Event;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -48,14 +48,14 @@ import org.analytics.core.session.VadMode;
 import org.analytics.core.util.BundleUtils;
 import org.analytics.core.util.DeviceInfo;
 import org.analytics.core.util.LogConfig;
-import org.analytics.core.util.NetworkUtils;
+import org.app.core.util.NetworkUtils;
 import org.analytics.core.util.Prefs;
 import org.analytics.core.util.ProcessUtils;
 import org.analytics.core.util.StartupTasks;
 import org.analytics.core.util.UserState;
 import org.launch.origin.OriginTracker;
 import org.platform.base.config.ExtensionRegistry;
-import org.platform.base.util.DeviceUtils;
+import org.stat.core.util.DeviceUtils;
 import org.platform.base.util.PayloadCodec;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,8 +148,8 @@ public class AnalyticsManager {
      * here. A null params is replaced by a new bundle; a non-null one is changed in place with the
      * "_acm" keys.
      */
-    private EventRecord buildEvent(int eventId, String eventName, Bundle params, int logicType, int sendingChannel, long eventUpdateTime, boolean autoGenSession, boolean isDeferredEvent, String partKey, String partVersion) {
-        EventRecord event = new EventRecord();
+    private Event buildEvent(int eventId, String eventName, Bundle params, int logicType, int sendingChannel, long eventUpdateTime, boolean autoGenSession, boolean isDeferredEvent, String partKey, String partVersion) {
+        Event event = new Event();
         event.setEN(eventId);           // event id
         event.setMN(eventName);         // event name
         event.setET(eventUpdateTime);               // event time
@@ -514,14 +514,14 @@ public class AnalyticsManager {
     public void sendEvent(final String eventName, final int eventId, final Bundle eventParams, final int eventCatalog, final int severity, final long eventUpdateTime, final boolean autoGenSession, final boolean isDeferredEvent, final String partKey, final String partVersion) {
         // The tracker gets the severity argument; eventCatalog fills buildEvent's logicType slot
         // and severity also fills its sendingChannel slot.
-        final EventRecord event = buildEvent(eventId, eventName, eventParams, eventCatalog, severity, eventUpdateTime, autoGenSession, isDeferredEvent, partKey, partVersion);
+        final Event event = buildEvent(eventId, eventName, eventParams, eventCatalog, severity, eventUpdateTime, autoGenSession, isDeferredEvent, partKey, partVersion);
         coreTracker.track(event, severity);
     }
 
     public void sendVadEvent(final String eventName, final int eventId, final Bundle eventParams, final int eventCatalog, final int severity, final long eventUpdateTime, final boolean autoGenSession, final boolean isDeferredEvent, final String partKey, final String partVersion) {
         // With VAD mode on the name gets a "_VAD" suffix, and the record goes to the secondary
         // tracker instead of the core one.
-        final EventRecord event = buildEvent(eventId, VadMode.isEnabled(AppContext.getContext()) ? eventName + "_VAD" : eventName, eventParams, eventCatalog, severity, eventUpdateTime, autoGenSession, isDeferredEvent, partKey, partVersion);
+        final Event event = buildEvent(eventId, VadMode.isEnabled(AppContext.getContext()) ? eventName + "_VAD" : eventName, eventParams, eventCatalog, severity, eventUpdateTime, autoGenSession, isDeferredEvent, partKey, partVersion);
         secondaryTracker.track(event, severity);
     }
 

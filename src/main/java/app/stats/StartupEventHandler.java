@@ -7,7 +7,7 @@ import app.trackers.BaseTracker;
 import app.trackers.PowerTracker;
 import app.trackers.TriggerTracker;
 
-import org.platform.base.AppContext;
+import org.base.app.AppContext;
 
 import java.util.concurrent.ConcurrentHashMap;
 

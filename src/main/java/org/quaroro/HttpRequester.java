@@ -33,8 +33,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 
-import org.app.core.AppContext;
-import org.quaroro.parse.ResponseParser;
+import org.base.app.AppContext;
+import org.quaroro.parser.ResponseParser;
 import org.quaroro.request.RequestSpec;
 import org.quaroro.util.UserAgent;
 
@@ -237,7 +237,7 @@ public class HttpRequester<T> {
    * them.
    */
   private Request buildRequest(RequestSpec requestSpec) throws Exception {
-    HttpUrl url = requestSpec.getUrl();
+    HttpUrl url = HttpUrl.get(requestSpec.getUrl());
     String userAgent = UserAgent.get(getContext());
     String agentTag = requestSpec.getUserAgentSuffix();
 

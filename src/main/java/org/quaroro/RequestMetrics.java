@@ -14,7 +14,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.app.core.AppContext;
+import org.base.app.AppContext;
 import org.app.core.util.NetworkUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import org.base.app.prefs.PrefsStore;
-import org.base.app.util.DeviceInfo;
+import org.analytics.core.util.DeviceInfo;
 import org.velraria.AnalyticsHelper;
 
 public class DeviceIdHelper {

@@ -13,7 +13,7 @@ import lib.app.common.request.util.DeviceInfo;
 import lib.app.common.request.util.Encryptor;
 import l.a.c.request.http.HttpClient;
 
-import org.app.core.AppContext;
+import org.base.app.AppContext;
 import org.json.JSONObject;
 
 public final class ApiRequest {

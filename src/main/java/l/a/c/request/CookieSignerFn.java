@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import org.app.core.AppContext;
+import org.base.app.AppContext;
 
 /**
  * Signs the mac parameter for the Cookie header through AppConfig.lookup.

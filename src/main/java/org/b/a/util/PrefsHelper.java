@@ -1,7 +1,7 @@
 package org.b.a.util;
 
 import android.content.SharedPreferences;
-import org.platform.core.AppContext;
+import org.base.app.AppContext;
 import org.platform.core.prefs.PrefsProvider;
 
 /**

@@ -1,6 +1,6 @@
 package org.b.a.util;
 
-import org.platform.core.AppContext;
+import org.base.app.AppContext;
 
 public class SessionPrefs {
     private static boolean valueLoaded = false;

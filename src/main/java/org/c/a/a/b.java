@@ -2,7 +2,7 @@ package org.c.a.a;
 
 import java.io.IOException;
 
-import org.c.a.io.function.d_2;
+import org.c.a.a.g.d_2;
 
 public final class b implements d_2 {
     public final org.c.a.a.h.e_2 a;

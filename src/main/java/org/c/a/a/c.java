@@ -1,6 +1,6 @@
 package org.c.a.a;
 
-import org.c.a.io.buffer.d_2;
+import org.c.a.a.h.d_2;
 
 public final class c implements org.c.a.a.g.c {
     public static final c b = new c();

@@ -24,8 +24,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.a.f.j_2;
-import okhttp3.a.i.o_2;
+import okhttp3.internal.http2.StreamResetException;
+import okhttp3.internal.connection.RouteException;
 
 import org.common.io.util.StreamUtils;
 import org.quaroro.HeaderInjector;
@@ -94,9 +94,9 @@ public class HttpClient {
             result.httpCode = -14;
         } else if (e instanceof SSLException) {
             result.httpCode = -15;
-        } else if (e instanceof j_2) {
+        } else if (e instanceof StreamResetException) {
             result.httpCode = -16;
-        } else if (e instanceof o_2) {
+        } else if (e instanceof RouteException) {
             result.httpCode = -17;
         }
     }
