@@ -1,0 +1,121 @@
+package org.base.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Process;
+import android.provider.Settings;
+
+import java.util.UUID;
+
+import app.stats.AnalyticsManager;
+
+import org.analytics.core.util.ProcessUtils;
+import org.prop.core.util.PropertyFile;
+
+/**
+ * The host app's context and identity; init is the host's first call.
+ */
+public final class AppContext {
+    private static final String PROPS = "alex.prop";
+    private static Context context;
+    private static String appId;
+    private static String channelId;
+    private static long startTime;
+
+    private AppContext() {}
+
+    public static void init(Context ctx, String appId, String channelId) {
+        context = ctx;
+        AppContext.appId = appId;
+        AppContext.channelId = channelId;
+        startTime = System.currentTimeMillis();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Context getApplicationContext() {
+        return context.getApplicationContext();
+    }
+
+    public static long getStartTime() {
+        return startTime;
+    }
+
+    public static boolean isMainProcess() {
+        return context.getPackageName().equals(ProcessUtils.getProcessName(context));
+    }
+
+    public static int getVersionCode() {
+        PackageInfo info = getPackageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static String getVersionName() {
+        PackageInfo info = getPackageInfo();
+        return info == null ? null : info.versionName;
+    }
+
+    private static PackageInfo getPackageInfo() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static String getChannelId() {
+        return channelId;
+    }
+
+    /** A random id made on first use and kept in preferences. */
+    public static synchronized String getClientId() {
+        SharedPreferences prefs = context.getSharedPreferences("app_context", Context.MODE_PRIVATE);
+        String id = prefs.getString("client_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("client_id", id).apply();
+        }
+        return id;
+    }
+
+    public static String getOcid() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static boolean isDebugMode() {
+        return Boolean.parseBoolean(PropertyFile.read(PROPS, "debug", "false"));
+    }
+
+    public static boolean isPollingEnabled() {
+        return Boolean.parseBoolean(PropertyFile.read(PROPS, "polling", "true"));
+    }
+
+    public static boolean isPersistenceEnabled() {
+        return Boolean.parseBoolean(PropertyFile.read(PROPS, "persistence", "true"));
+    }
+
+    public static boolean isSpecialMode() {
+        return Boolean.parseBoolean(PropertyFile.read(PROPS, "special_mode", "false"));
+    }
+
+    public static long getSpecialId() {
+        return Long.parseLong(PropertyFile.read(PROPS, "special_id", "0"));
+    }
+
+    public static int getCurrentId() {
+        return Process.myUid();
+    }
+
+    public static void trackEvent(String name, int id, Bundle bundle) {
+        AnalyticsManager.getInstance().sendEvent(name, id, bundle, 0, 0, System.currentTimeMillis(), false, false, null, null);
+    }
+}
