@@ -352,4 +352,8 @@ public class HttpRequester<T> {
   public TimingCallback getTimingCallback() {
     return timingCallback;
   }
+
+  public void setTimingCallback(TimingCallback timingCallback) {
+    this.timingCallback = timingCallback;
+  }
 }

@@ -21,6 +21,14 @@ public class AnalyticsHelper {
 
     private static String  queryId;
 
+    /**
+     * Opens the gates once the SDK is set up; reportEvent also needs reportEvents.
+     */
+    public static void init(boolean reportEvents) {
+        eventReporting.set(reportEvents);
+        configured.set(true);
+        sdkInitialized.set(true);
+    }
 
     /**
      * Returns null while disabled, unconfigured or before SDK init; otherwise caches the first

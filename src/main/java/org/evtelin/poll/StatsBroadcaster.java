@@ -25,6 +25,9 @@ public class StatsBroadcaster {
         new ArrayList<String>();
         if (AppContext.isDebugMode()) {
         }
+        new AdIdPoller().refresh();
+        new DeviceIdPoller().refresh();
+        new ShumengPoller().refresh();
     }
 
     public static StatsBroadcaster getInstance() {

@@ -1,0 +1,7 @@
+package org.evtelin.core;
+
+/**
+ * The tracker StatsBroadcaster hands out; nothing calls into it yet.
+ */
+public class EventTracker {
+}
