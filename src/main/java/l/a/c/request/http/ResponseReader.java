@@ -45,7 +45,7 @@ public class ResponseReader {
             dis.readFully(data);
             CRC32 check = new CRC32();
             check.update(data);
-            if (false) {
+            if ((int) check.getValue() != crc) {
                 return null;
             }
             for (int i = 0; i < data.length; i++) {

@@ -15,7 +15,7 @@ public final class Encryptor {
 
     public final String encrypt(byte[] data) {
         try {
-            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
