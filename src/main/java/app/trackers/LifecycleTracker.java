@@ -18,7 +18,7 @@ public class LifecycleTracker extends BaseTracker {
 
     /** Runs the task on the tracker's thread. */
     public void post(Runnable task) {
-        scheduler.execute(() -> { try { task.run(); } catch (Throwable t) { t.printStackTrace(System.out); } });
+        scheduler.execute(task);
     }
 
     /** Counts a launch and refreshes the session. */

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
+import analytics.upload.EventList;
+import analytics.upload.UploadRequest;
 import app.trackers.EventStore;
 import backend.StubServer;
 import backend.UploadHandler;
@@ -27,36 +29,52 @@ import org.analytics.core.util.UserState;
 import org.base.app.AppContext;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.platform.base.config.ExtensionRegistry;
+import org.quaroro.util.ClientInfoCollector;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsManagerTest {
+    private static StubServer server;
     private final AnalyticsManager am = AnalyticsManager.getInstance();
     private Application ctx;
-    private StubServer server;
     private UploadHandler.Packet last;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        AppContext.init(ctx, "appId", "channel");
-        server = StubServer.start();
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.0";
         server.writeProps(ctx, "process_log=true", "vad=true");
+        server.upload.packets.clear();
+        AppContext.init(ctx, "appId", "channel");
         reset();
         am.init(UploadHandler.APP_KEY);
         await(am::isInitialized);
     }
 
+    /** Lets the tasks a test scheduled (500 ms) run while its app is still up. */
     @After
-    public void tearDown() {
-        server.stop();
+    public void drain() throws Exception {
+        Thread.sleep(800);
     }
 
+    /** The manager lives as long as the class loader: each test inits it again on its own app. */
     private void reset() throws Exception {
         Field f = AnalyticsManager.class.getDeclaredField("initialized");
         f.setAccessible(true);
@@ -64,10 +82,11 @@ public class AnalyticsManagerTest {
     }
 
     private static void await(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 200 && !(ok = c.getAsBoolean()); i++) {
             Thread.sleep(50);
         }
-        assertTrue(c.getAsBoolean());
+        assertTrue(ok);
     }
 
     /** The uploaded event with this name or id; its packet goes to last. */
@@ -136,9 +155,9 @@ public class AnalyticsManagerTest {
     @Test
     public void failedUploadTriesBackupThenKeepsEvents() throws Exception {
         server.writeProps(ctx, "url=" + server.url("/bad"));
-        send("t_b", null);
+        send("t_d", null);
         am.triggerBackgroundEvent(0x800);
-        await(() -> find("t_b") != null);
+        await(() -> find("t_d") != null);
         server.writeProps(ctx, "url=" + server.url("/bad"), "backup_url=" + server.url("/bad1"));
         send("t_c", null);
         am.triggerBackgroundEvent(0x800);
@@ -190,9 +209,10 @@ public class AnalyticsManagerTest {
         assertNull(find("t_p"));
         assertEquals(1, stored("t_p", "0"));
         am.setSessionId("sess-42");
+        UploadRequest next = new UploadRequest(ctx, am.getSessionConfig(), new EventList(null, null, null, 1));
+        assertEquals("sess-42", ClientInfoCollector.collect(ctx, next).app.sessionId);
         am.resumeTracking();
         am.triggerBackgroundEvent(0x800);
-        await(() -> find("t_p") != null);
-        assertEquals("sess-42", UserState.getSessionId()); //TMP
+        await(() -> find("t_p") != null && stored("t_p", "%") == 0);
     }
 }

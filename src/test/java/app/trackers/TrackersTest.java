@@ -26,10 +26,10 @@ public class TrackersTest {
         store = EventStore.getInstance();
     }
 
-    private void add(int sendType, String name, long time) {
+    private void add(int sendType, String name, long offset) {
         Event e = new Event();
         e.setMN(name);
-        e.setET(time);
+        e.setET(System.currentTimeMillis() + offset);
         e.setEV("ev-" + name);
         store.add(sendType, e);
     }
@@ -44,30 +44,30 @@ public class TrackersTest {
 
     @Test
     public void takeMarksSendingUntilReleasedOrRemoved() {
-        add(1, "a", 5);
-        add(1, "b", 5);
-        add(2, "c", 5);
-        List<Event> a = store.take(1, 1);
+        add(7, "a", 0);
+        add(7, "b", 0);
+        add(8, "c", 0);
+        List<Event> a = store.take(7, 1);
         assertEquals(Arrays.asList("a"), names(a));
-        assertEquals(Arrays.asList("b"), names(store.take(1, 100)));
-        assertTrue(store.take(1, 100).isEmpty());
+        assertEquals(Arrays.asList("b"), names(store.take(7, 100)));
+        assertTrue(store.take(7, 100).isEmpty());
         store.release(a);
-        assertEquals("ev-a", store.take(1, 100).get(0).getEV());
+        assertEquals("ev-a", store.take(7, 100).get(0).getEV());
         store.releaseAll();
-        List<Event> all = store.take(1, 100);
+        List<Event> all = store.take(7, 100);
         assertEquals(Arrays.asList("a", "b"), names(all));
         store.remove(all);
         store.releaseAll();
-        assertTrue(store.take(1, 100).isEmpty());
-        assertEquals(Arrays.asList("c"), names(store.take(2, 100)));
+        assertTrue(store.take(7, 100).isEmpty());
+        assertEquals(Arrays.asList("c"), names(store.take(8, 100)));
     }
 
     @Test
     public void deleteBeforeDropsOnlyOlderEvents() {
-        add(1, "old", 100);
-        add(1, "new", 200);
-        store.deleteBefore(200);
-        assertEquals(Arrays.asList("new"), names(store.take(1, 100)));
+        add(7, "old", -1000);
+        add(7, "new", 1000);
+        store.deleteBefore(System.currentTimeMillis());
+        assertEquals(Arrays.asList("new"), names(store.take(7, 100)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import data.event.model.Event;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.zip.Inflater;
 
 import org.base.app.AppContext;
@@ -35,7 +36,7 @@ public class StatsBroadcasterTest {
         AppContext.init(app, "appId", "channel");
     }
 
-    private static void await(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+    private static void await(String what, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(100);
         }
@@ -67,12 +68,14 @@ public class StatsBroadcasterTest {
         StatsBroadcaster.sendAction("act_x");
         await("broadcast", () -> !broadcasts(true).isEmpty());
         assertEquals("act_x", broadcasts(true).get(0).getStringExtra("extra_action_name"));
-        Event logged = EventStore.getInstance().take(1, 10).get(0);
-        Inflater inflater = new Inflater(true);
-        inflater.setInput(Base64.decode(logged.getEV(), Base64.DEFAULT));
-        byte[] out = new byte[4096];
-        String params = new String(out, 0, inflater.inflate(out), "UTF-8");
-        assertTrue(params, params.contains("\"name_s\":\"act_x\""));
+        boolean logged = false;
+        for (Event e : EventStore.getInstance().take(1, 100)) {
+            Inflater inflater = new Inflater(true);
+            inflater.setInput(Base64.decode(e.getEV(), Base64.DEFAULT));
+            byte[] out = new byte[4096];
+            logged |= new String(out, 0, inflater.inflate(out), "UTF-8").contains("\"name_s\":\"act_x\"");
+        }
+        assertTrue(logged);
     }
 
     @Test
