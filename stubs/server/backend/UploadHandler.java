@@ -51,7 +51,7 @@ public final class UploadHandler implements HttpHandler {
     public static final class Packet {
         public int code = 1;
         public int versionCode, flags, sendType, keyVersion;
-        public String deviceId, packageName, gameId;
+        public String deviceId, packageName, gameId, sessionId;
         public final List<String> segments = new ArrayList<>();
         public final List<Event> events = new ArrayList<>();
         public final Map<String, String> states = new LinkedHashMap<>();
@@ -132,7 +132,9 @@ public final class UploadHandler implements HttpHandler {
             }
         }
 
-        byte[] entity = aes.doFinal(Base64.getDecoder().decode(Table.root(client).str(3)));
+        Table block = Table.root(client);
+        p.sessionId = block.table(1).str(8);
+        byte[] entity = aes.doFinal(Base64.getDecoder().decode(block.str(3)));
         p.client = new JSONObject(new String(entity, StandardCharsets.UTF_8));
         return APP_KEY.equals(p.client.optString("app_key")) ? 0 : 12;
     }

@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
-import analytics.upload.EventList;
-import analytics.upload.UploadRequest;
 import app.trackers.EventStore;
 import backend.StubServer;
 import backend.UploadHandler;
@@ -35,7 +33,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.platform.base.config.ExtensionRegistry;
-import org.quaroro.util.ClientInfoCollector;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,7 +56,6 @@ public class AnalyticsManagerTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.0";
         server.writeProps(ctx, "process_log=true", "vad=true");
         server.upload.packets.clear();
         AppContext.init(ctx, "appId", "channel");
@@ -209,10 +205,9 @@ public class AnalyticsManagerTest {
         assertNull(find("t_p"));
         assertEquals(1, stored("t_p", "0"));
         am.setSessionId("sess-42");
-        UploadRequest next = new UploadRequest(ctx, am.getSessionConfig(), new EventList(null, null, null, 1));
-        assertEquals("sess-42", ClientInfoCollector.collect(ctx, next).app.sessionId);
         am.resumeTracking();
         am.triggerBackgroundEvent(0x800);
         await(() -> find("t_p") != null && stored("t_p", "%") == 0);
+        assertEquals("sess-42", last.sessionId);
     }
 }

@@ -57,7 +57,7 @@ public final class AppContext {
 
     public static String getVersionName() {
         PackageInfo info = getPackageInfo();
-        return info == null ? null : info.versionName;
+        return info == null || info.versionName == null ? "" : info.versionName;
     }
 
     private static PackageInfo getPackageInfo() {

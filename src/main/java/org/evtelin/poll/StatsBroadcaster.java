@@ -71,7 +71,7 @@ public class StatsBroadcaster {
         }
         // Send at most one ping every two seconds.
         long delta = System.currentTimeMillis() - lastPingTime;
-        if (delta <= 0 || delta > TimeUnit.SECONDS.toMillis(2)) {
+        if (delta < 0 || delta > TimeUnit.SECONDS.toMillis(2)) {
             lastPingTime = System.currentTimeMillis();
             Context context = AppContext.getContext();
             Intent intent = new Intent("");
