@@ -3,10 +3,8 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
@@ -17,8 +15,6 @@ import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
-import java.util.zip.Inflater;
-import java.util.zip.InflaterInputStream;
 
 /**
  * Stand-in for the api backend. A POST body is either a 2-byte length and raw deflate, whose MD5
@@ -36,7 +32,7 @@ public final class ApiHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = UploadHandler.read(exchange);
         method = exchange.getRequestMethod();
         query = exchange.getRequestURI().getQuery();
         byte[] answer = ANSWER.getBytes(StandardCharsets.UTF_8);
@@ -53,7 +49,7 @@ public final class ApiHandler implements HttpHandler {
             } else {
                 byte[] data;
                 try {
-                    data = readAll(new InflaterInputStream(new ByteArrayInputStream(body, 2, body.length - 2), new Inflater(true)));
+                    data = UploadHandler.inflate(Arrays.copyOfRange(body, 2, body.length));
                 } catch (IOException e) {
                     data = null;
                 }
@@ -64,19 +60,7 @@ public final class ApiHandler implements HttpHandler {
                 answer = deflate(answer);
             }
         }
-        exchange.sendResponseHeaders(code, answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toByteArray();
+        UploadHandler.reply(exchange, code, answer);
     }
 
     private static int crc(byte[] data) {
