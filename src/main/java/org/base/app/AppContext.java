@@ -2,7 +2,6 @@ package org.base.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Process;
@@ -13,6 +12,7 @@ import java.util.UUID;
 import app.stats.AnalyticsManager;
 
 import org.analytics.core.util.ProcessUtils;
+import org.core.app.util.AppUtils;
 import org.prop.core.util.PropertyFile;
 
 /**
@@ -51,20 +51,15 @@ public final class AppContext {
     }
 
     public static int getVersionCode() {
-        PackageInfo info = getPackageInfo();
-        return info == null ? 0 : info.versionCode;
+        return AppUtils.getVersionCode(context);
     }
 
     public static String getVersionName() {
-        PackageInfo info = getPackageInfo();
-        return info == null || info.versionName == null ? "" : info.versionName;
-    }
-
-    private static PackageInfo getPackageInfo() {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
         } catch (PackageManager.NameNotFoundException e) {
-            return null;
+            return "";
         }
     }
 

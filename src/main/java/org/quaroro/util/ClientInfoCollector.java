@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import java.io.File;
 import java.util.TimeZone;
 
+import org.analytics.core.util.DeviceInfo;
 import org.analytics.core.util.UserState;
 import org.app.core.util.NetworkUtils;
 import org.base.app.AppContext;
@@ -40,7 +41,7 @@ public class ClientInfoCollector {
         app.clientId = AppContext.getClientId();
         app.gameId = request.getAppKey();
         app.tags = request.getTags(context);
-        app.appName = String.valueOf(context.getApplicationInfo().loadLabel(pm));
+        app.appName = DeviceInfo.getAppName(context);
         app.installer = pm.getInstallerPackageName(context.getPackageName());
         app.targetSdk = context.getApplicationInfo().targetSdkVersion;
         app.userId = request.getUserId(context);
