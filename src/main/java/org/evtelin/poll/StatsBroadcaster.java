@@ -20,14 +20,16 @@ public class StatsBroadcaster {
 
     private ActionReceiver receiver;
     private EventTracker tracker;
+    // Kept here: SharedPreferences holds its change listeners only weakly.
+    private final PollingMonitor[] pollers = {new AdIdPoller(), new DeviceIdPoller(), new ShumengPoller()};
     private StatsBroadcaster() {
         Executors.newSingleThreadExecutor();
         new ArrayList<String>();
         if (AppContext.isDebugMode()) {
         }
-        new AdIdPoller().refresh();
-        new DeviceIdPoller().refresh();
-        new ShumengPoller().refresh();
+        for (PollingMonitor poller : pollers) {
+            poller.refresh();
+        }
     }
 
     public static StatsBroadcaster getInstance() {
