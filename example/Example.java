@@ -35,6 +35,7 @@ import org.quaroro.HttpRequester;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.stat.core.Settings;
+import org.velraria.AnalyticsHelper;
 
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,7 @@ public class Example {
         Context context = RuntimeEnvironment.getApplication();
         StubServer server = StubServer.start();
         AppContext.init(context, "example-app", "example-channel");
+        AnalyticsHelper.init(true);
         server.writeProps(context);
         System.out.println("Stand-in backend at " + server.url("/"));
 
