@@ -1,8 +1,9 @@
 package org.quaroro.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
+
+import org.base.app.AppContext;
 
 /**
  * The User-Agent every request starts from.
@@ -11,12 +12,7 @@ public class UserAgent {
 
     /** "package/versionName (Android release; model)". */
     public static String get(Context context) {
-        String versionName = null;
-        try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-        }
-        return context.getPackageName() + "/" + versionName
+        return context.getPackageName() + "/" + AppContext.getVersionName()
                 + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
 }
