@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
@@ -35,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 
 /**
- * Stand-in upload backend: inflates the packet, checks its prefix and both CRCs, reads the
+ * Stand-in upload backend: un-gzips the packet, checks its prefix and both CRCs, reads the
  * header, segments and client block, and answers an UploadResponse: code 0 (result type 1,
  * success), 12 when the client block's app_key is not {@link #APP_KEY}, 1 for a bad packet.
  */
@@ -63,7 +64,7 @@ public final class UploadHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         Packet p = new Packet();
         try {
-            p.code = decode(inflate(read(exchange)), p);
+            p.code = decode(new GZIPInputStream(exchange.getRequestBody()).readAllBytes(), p);
         } catch (Exception e) {
             p.code = 1;
         }

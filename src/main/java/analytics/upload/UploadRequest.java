@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -400,12 +401,19 @@ public class UploadRequest extends ClientRequest {
 
     @Override
     public void writeTo(okio.BufferedSink directWriter) throws IOException {
-        // Setting nowrap to true gives raw deflate with no zlib header or checksum. The CRC below
-        // covers the uncompressed payload.
+        // Setting nowrap to true gives raw deflate with no zlib header or checksum; the gzip stream
+        // wraps it in the header and trailer that addHeaders announces. The CRC below covers the
+        // uncompressed payload.
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
 
         OutputStream bos = directWriter.outputStream();
-        DeflaterOutputStream deflaterOS = new DeflaterOutputStream(bos, deflater);
+        DeflaterOutputStream deflaterOS = new GZIPOutputStream(bos) {
+            {
+                // Swaps the stream's own default-level deflater for this one.
+                def.end();
+                def = deflater;
+            }
+        };
         DataOutputStream dos = new DataOutputStream(deflaterOS);
 
         byte[] data = buildPayload();

@@ -24,27 +24,29 @@ public class UploadTrigger {
     public static void upload(final Bundle bundle, final Settings config, final ResultCallback callback) {
         // Only one upload runs at a time. A call made while one is in flight returns without ever
         // invoking the callback.
-        if (running.get()) {
+        if (!running.compareAndSet(false, true)) {
             return;
         }
-        running.set(true);
         // run in executor, in background thread
         ThreadPools.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                Context context = AppContext.getContext();
-                // No events are passed, so this request carries only the bundle states, with send
-                // type 0.
-                EventList list = new EventList(null, bundle, DeviceUtils.getDeviceId(context), 0);
-                UploadRequest request = new UploadRequest(context, config, list);
-                HttpRequester requester = new HttpRequester(context, request,
-                        new ValidationParser(context, list), false, null, "alex");
-                ApiResult<Boolean> result = requester.execute();
-                callback.onResult(result.status);
-                // The flag is cleared only after the callback returns, so a callback that starts
-                // another upload is ignored.
-                running.set(false);
-                UploadStats.record(result.status, request.getUrl());
+                try {
+                    Context context = AppContext.getContext();
+                    // No events are passed, so this request carries only the bundle states, with
+                    // send type 0.
+                    EventList list = new EventList(null, bundle, DeviceUtils.getDeviceId(context), 0);
+                    UploadRequest request = new UploadRequest(context, config, list);
+                    HttpRequester requester = new HttpRequester(context, request,
+                            new ValidationParser(context, list), false, null, "alex");
+                    ApiResult<Boolean> result = requester.execute();
+                    callback.onResult(result.status);
+                    UploadStats.record(result.status, request.getUrl());
+                } finally {
+                    // The flag is cleared only after the callback returns, so a callback that
+                    // starts another upload is ignored; a throwing upload or callback clears it too.
+                    running.set(false);
+                }
             }
         });
     }

@@ -24,11 +24,9 @@ public class ApiResult<T> {
     this(state, httpCode, null);
   }
 
-  /**
-   * The httpCode argument is not stored here, so httpCode stays 0 for these results.
-   */
   public ApiResult(int state, int httpCode, Throwable error) {
     this.status = state;
+    this.httpCode = httpCode;
     this.error = error;
   }
 

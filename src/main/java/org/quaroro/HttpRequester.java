@@ -340,9 +340,13 @@ public class HttpRequester<T> {
     } catch (Exception e) {
       apires = new ApiResult<T>(-1, response != null ? response.code() : 0, e);
 
+    } finally {
+      if (response != null) {
+        response.close();
+      }
     }
 
-    if (apires.status == -1) {
+    if (apires != null && apires.status == -1) {
         boolean verboseOnError = verbose;
     }
 

@@ -3,6 +3,8 @@ package org.quaroro;
 import android.os.SystemClock;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -24,8 +26,22 @@ public class RequestMetrics {
 
   public RequestMetrics(boolean verbose) {}
 
+  /** Lists the object's own instance fields, e.g. "Attempt{duration=5, ...}". */
   static String stringOf(Object obj) {
-    return String.valueOf(obj);
+    StringBuilder sb = new StringBuilder(obj.getClass().getSimpleName()).append('{');
+    String separator = "";
+    for (Field field : obj.getClass().getDeclaredFields()) {
+      if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+        continue;
+      }
+      field.setAccessible(true);
+      try {
+        sb.append(separator).append(field.getName()).append('=').append(field.get(obj));
+        separator = ", ";
+      } catch (IllegalAccessException ignored) {
+      }
+    }
+    return sb.append('}').toString();
   }
 
   private long startTime;
@@ -195,9 +211,9 @@ public class RequestMetrics {
     private long responseHeadersStart;
 
     private long responseBodyStart;
-    private long responseBodyEnd;
+    private long requestBodyEnd;
 
-    public long responseBodyDuration;
+    public long responseHeadersDuration;
 
     RequestTiming() {}
 
@@ -233,20 +249,20 @@ public class RequestMetrics {
 
     public void onRequestBodyEnd(long bodyStart, long bodyEnd) {
       this.requestBodyStart = bodyStart;
-      this.responseBodyEnd = bodyEnd;
-      this.requestBodyDuration = bodyEnd - this.responseBodyStart;
+      this.requestBodyEnd = bodyEnd;
+      this.requestBodyDuration = bodyEnd - bodyStart;
     }
 
     public void setResponseHeadersStart(long responseHeadersStart) {
       this.responseHeadersStart = responseHeadersStart;
-      long waitStart = Math.max(responseBodyEnd, requestHeadersEnd);
+      long waitStart = Math.max(requestBodyEnd, requestHeadersEnd);
     }
 
     /**
      * Duration here runs from setResponseHeadersStart to this end time.
      */
     public void onResponseHeadersEnd(Response response, long responseHeadersEnd) {
-      this.responseBodyDuration = responseHeadersEnd - this.responseHeadersStart;
+      this.responseHeadersDuration = responseHeadersEnd - this.responseHeadersStart;
       response.code();
     }
 

@@ -59,5 +59,17 @@ public class UploadTriggerTest {
         assertEquals(Arrays.asList("ALEX_STATES"), p.segments);
         assertEquals("1", p.states.get("a"));
         assertEquals("2", p.states.get("n"));
+
+        // A callback that throws does not leave later uploads blocked.
+        UploadTrigger.upload(bundle, settings, r -> { throw new IllegalStateException(); });
+        for (int i = 0; i < 300 && server.upload.packets.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        UploadTrigger.upload(bundle, settings, results::add);
+        for (int i = 0; i < 300 && results.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList(0, 0), results);
     }
 }

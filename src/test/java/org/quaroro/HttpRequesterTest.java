@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
 import okhttp3.Response;
 import okio.BufferedSink;
 
@@ -86,7 +88,12 @@ public class HttpRequesterTest {
         assertTrue(headers.getFirst("User-Agent").endsWith(")_t"));
         assertEquals(ctx.getPackageName(), headers.getFirst("X-Package"));
         assertEquals(AppContext.getClientId(), headers.getFirst("X-Client-Id"));
-        assertEquals(-2, run("/404", new Text()).status);
+        r = run("/404", new Text());
+        assertEquals(-2, r.status);
+        assertEquals(404, r.httpCode);
+        assertNull(run("/200", new ResponseParser<String>() {
+            @Override public ApiResult<String> parse(Response resp) { return null; }
+        }));
         assertEquals(-2, run("/503", new Text()).status);
         r = run("http://127.0.0.1:1/", new Text());
         assertEquals(-1, r.status);
@@ -107,10 +114,24 @@ public class HttpRequesterTest {
         RequestMetrics.Attempt a = m.attempts.get(0);
         assertEquals(server.getAddress().getPort(), a.connects.get(0).address.getPort());
         assertEquals(1, a.requests.size());
+        assertTrue(m.toString().contains("statusCode=200"));
+        // The error response is closed, so its connection is reused.
+        run("/404", new Text());
+        run("/200", new Text());
+        assertTrue(got.get(2).attempts.get(0).connects.isEmpty());
         run("http://127.0.0.1:1/", new Text());
-        assertEquals(2, got.size());
-        assertNotNull(got.get(1).exception);
-        assertFalse(got.get(1).finished);
+        assertEquals(4, got.size());
+        assertNotNull(got.get(3).exception);
+        assertFalse(got.get(3).finished);
+
+        RequestMetrics.RequestTiming t = new RequestMetrics.RequestTiming();
+        t.setResponseBodyStart(500);
+        t.onRequestBodyEnd(100, 160);
+        t.setResponseHeadersStart(200);
+        t.onResponseHeadersEnd(new Response.Builder().request(new Request.Builder().url("http://h/").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("").build(), 230);
+        assertEquals(60, t.requestBodyDuration);
+        assertEquals(30, t.responseHeadersDuration);
     }
 
     @Test

@@ -28,12 +28,12 @@ implements Codec<String>
     final int size = val.remaining();
     byte[] bytes;
     int offset;
-    // Heap buffers are read in place without copying, so the buffer's position is not advanced
-    // here.
+    // Heap buffers are read in place from their position without copying, so the buffer's position
+    // is not advanced here.
     if (val.hasArray()) 
     {
       bytes = val.array();
-      offset = val.arrayOffset();
+      offset = val.arrayOffset() + val.position();
     } 
     else 
     {
@@ -53,10 +53,10 @@ implements Codec<String>
       return null;
     }
     final byte[] bytes = val.getBytes(CHARSET);
-    // The returned direct buffer is left at position equals limit, so a reader must flip or rewind
-    // it first.
+    // The returned direct buffer is flipped, so it is ready to read.
     ByteBuffer bosDirect = ByteBuffer.allocateDirect(bytes.length);
     bosDirect.put(bytes);
+    bosDirect.flip();
     return bosDirect;
   }
 }

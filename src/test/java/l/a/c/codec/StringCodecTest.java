@@ -11,10 +11,8 @@ public class StringCodecTest {
     public void encodesAndDecodesUtf8NullToNull() {
         String text = "h\u00e9llo \u20ac";
         ByteBuffer buf = StringCodec.INSTANCE.encode(text);
-        assertEquals(10, buf.position());
-        buf.flip();
         assertEquals(text, StringCodec.INSTANCE.decode(buf));
-        assertEquals("\u00fc", StringCodec.INSTANCE.decode(ByteBuffer.wrap(new byte[] {(byte) 0xc3, (byte) 0xbc})));
+        assertEquals("\u00fc", StringCodec.INSTANCE.decode(ByteBuffer.wrap(new byte[] {'x', (byte) 0xc3, (byte) 0xbc}, 1, 2)));
         assertNull(StringCodec.INSTANCE.encode(null));
         assertNull(StringCodec.INSTANCE.decode(null));
     }

@@ -24,8 +24,9 @@ public class CountingInputStream extends FilterInputStream {
     @Override
     public int read() throws IOException {
         int data = stream.read();
-        // Also counted at end of stream, when read returns -1.
-        bytesRead++;
+        if (data != -1) {
+            bytesRead++;
+        }
         return data;
     }
 
@@ -39,15 +40,18 @@ public class CountingInputStream extends FilterInputStream {
     @Override
     public int read(byte[] buffer, int offset, int count) throws IOException {
         int nBytes = stream.read(buffer, offset, count);
-        // At end of stream read returns -1, which lowers the count by one.
-        bytesRead += nBytes;
+        if (nBytes > 0) {
+            bytesRead += nBytes;
+        }
         return nBytes;
     }
 
     @Override
     public int read(byte[] buffer) throws IOException {
         int nBytes = stream.read(buffer);
-        bytesRead += nBytes;
+        if (nBytes > 0) {
+            bytesRead += nBytes;
+        }
         return nBytes;
     }
 }

@@ -43,7 +43,7 @@ public class HttpClient {
         void onResult(HttpResult result);
     }
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private Context context;
 
     private HttpClient() {
@@ -53,15 +53,15 @@ public class HttpClient {
     }
 
     /**
-     * The field is not volatile, so another thread may observe the instance before context is
-     * assigned.
+     * The instance is published only after its context is assigned.
      */
     public static HttpClient getInstance(Context context) {
         if (instance == null) {
             synchronized (HttpClient.class) {
                 if (instance == null) {
-                    instance = new HttpClient();
-                    instance.context = context.getApplicationContext();
+                    HttpClient client = new HttpClient();
+                    client.context = context.getApplicationContext();
+                    instance = client;
                 }
             }
         }
@@ -224,6 +224,7 @@ public class HttpClient {
                 result.resultCode = 0;
             } else {
                 result.resultCode = -5;
+                response.close();
             }
 
             if (result.resultCode == 0) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import backend.ApiHandler;
 import backend.StubServer;
 import java.io.ByteArrayInputStream;
+import okhttp3.ConnectionPool;
 import org.base.app.AppContext;
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,8 @@ public class HttpClientTest {
         assertEquals(-5, r.resultCode);
         assertEquals(500, r.httpCode);
         assertNull(r.body);
+        ConnectionPool pool = OkHttpClientFactory.getClient().connectionPool();
+        assertEquals(pool.idleConnectionCount(), pool.connectionCount());
         r = client.execute("http://127.0.0.1:1/", null, 4, null);
         assertEquals(-2, r.resultCode);
         assertEquals(-14, r.httpCode);
