@@ -64,7 +64,9 @@ public final class UploadHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         Packet p = new Packet();
         try {
-            p.code = decode(new GZIPInputStream(exchange.getRequestBody()).readAllBytes(), p);
+            try (InputStream in = new GZIPInputStream(exchange.getRequestBody())) {
+                p.code = decode(in.readAllBytes(), p);
+            }
         } catch (Exception e) {
             p.code = 1;
         }
