@@ -207,10 +207,9 @@ public final class UploadHandler implements HttpHandler {
     }
 
     /** Reads a FlatBuffer table by field slot. */
-    static final class Table extends i.f.c.b {
+    static final class Table extends com.google.flatbuffers.Table {
         Table(ByteBuffer bb, int pos) {
-            a = pos;
-            b = bb;
+            __reset(pos, bb);
         }
 
         static Table root(byte[] data) {
@@ -219,39 +218,39 @@ public final class UploadHandler implements HttpHandler {
         }
 
         private int at(int slot) {
-            return b(4 + 2 * slot);
+            return __offset(4 + 2 * slot);
         }
 
         String str(int slot) {
             int o = at(slot);
-            return o != 0 ? c(o + a) : null;
+            return o != 0 ? __string(o + bb_pos) : null;
         }
 
         byte i8(int slot) {
             int o = at(slot);
-            return o != 0 ? b.get(o + a) : 0;
+            return o != 0 ? bb.get(o + bb_pos) : 0;
         }
 
         int i32(int slot) {
             int o = at(slot);
-            return o != 0 ? b.getInt(o + a) : 0;
+            return o != 0 ? bb.getInt(o + bb_pos) : 0;
         }
 
         long i64(int slot) {
             int o = at(slot);
-            return o != 0 ? b.getLong(o + a) : 0;
+            return o != 0 ? bb.getLong(o + bb_pos) : 0;
         }
 
         Table table(int slot) {
             int o = at(slot);
-            return o != 0 ? new Table(b, a(o + a)) : null;
+            return o != 0 ? new Table(bb, __indirect(o + bb_pos)) : null;
         }
 
         List<Table> list(int slot) {
             List<Table> list = new ArrayList<>();
             int o = at(slot);
-            for (int k = 0, n = o != 0 ? f(o) : 0; k < n; k++) {
-                list.add(new Table(b, a(e(o) + 4 * k)));
+            for (int k = 0, n = o != 0 ? __vector_len(o) : 0; k < n; k++) {
+                list.add(new Table(bb, __indirect(__vector(o) + 4 * k)));
             }
             return list;
         }

@@ -1,17 +1,20 @@
 package analytics.schema;
 
-public final class EventBatch extends i.f.c.b {
-    public static int create(i.f.c.a builder, int events) {
-        builder.L(1);
-        builder.n(0, events, 0);
-        return builder.t();
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class EventBatch extends Table {
+    public static int create(FlatBufferBuilder builder, int events) {
+        builder.startTable(1);
+        builder.addOffset(0, events, 0);
+        return builder.endTable();
     }
 
-    public static int createEventsVector(i.f.c.a builder, int[] data) {
-        builder.M(4, data.length, 4);
+    public static int createEventsVector(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0; i--) {
-            builder.m(data[i]);
+            builder.addOffset(data[i]);
         }
-        return builder.u();
+        return builder.endVector();
     }
 }

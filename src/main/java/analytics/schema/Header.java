@@ -1,18 +1,21 @@
 package analytics.schema;
 
-public final class Header extends i.f.c.b {
-    public static int create(i.f.c.a builder, int keyInfo, int segments) {
-        builder.L(2);
-        builder.n(1, segments, 0);
-        builder.n(0, keyInfo, 0);
-        return builder.t();
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class Header extends Table {
+    public static int create(FlatBufferBuilder builder, int keyInfo, int segments) {
+        builder.startTable(2);
+        builder.addOffset(1, segments, 0);
+        builder.addOffset(0, keyInfo, 0);
+        return builder.endTable();
     }
 
-    public static int createSegmentsVector(i.f.c.a builder, int[] data) {
-        builder.M(4, data.length, 4);
+    public static int createSegmentsVector(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0; i--) {
-            builder.m(data[i]);
+            builder.addOffset(data[i]);
         }
-        return builder.u();
+        return builder.endVector();
     }
 }

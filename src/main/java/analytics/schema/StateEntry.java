@@ -1,10 +1,13 @@
 package analytics.schema;
 
-public final class StateEntry extends i.f.c.b {
-    public static int create(i.f.c.a builder, int key, int value) {
-        builder.L(2);
-        builder.n(1, value, 0);
-        builder.n(0, key, 0);
-        return builder.t();
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class StateEntry extends Table {
+    public static int create(FlatBufferBuilder builder, int key, int value) {
+        builder.startTable(2);
+        builder.addOffset(1, value, 0);
+        builder.addOffset(0, key, 0);
+        return builder.endTable();
     }
 }

@@ -1,17 +1,20 @@
 package analytics.schema;
 
-public final class StateList extends i.f.c.b {
-    public static int create(i.f.c.a builder, int states) {
-        builder.L(1);
-        builder.n(0, states, 0);
-        return builder.t();
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class StateList extends Table {
+    public static int create(FlatBufferBuilder builder, int states) {
+        builder.startTable(1);
+        builder.addOffset(0, states, 0);
+        return builder.endTable();
     }
 
-    public static int createStatesVector(i.f.c.a builder, int[] data) {
-        builder.M(4, data.length, 4);
+    public static int createStatesVector(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0; i--) {
-            builder.m(data[i]);
+            builder.addOffset(data[i]);
         }
-        return builder.u();
+        return builder.endVector();
     }
 }

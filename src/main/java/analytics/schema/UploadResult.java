@@ -1,17 +1,18 @@
 package analytics.schema;
 
+import com.google.flatbuffers.Table;
+
 import java.nio.ByteBuffer;
 
-public final class UploadResult extends i.f.c.b {
+public final class UploadResult extends Table {
     public UploadResult init(int _i, ByteBuffer _bb) {
-        a = _i;
-        b = _bb;
+        __reset(_i, _bb);
         return this;
     }
 
     public boolean success() {
-        int o = b(4);
-        return o != 0 && b.get(o + a) != 0;
+        int o = __offset(4);
+        return o != 0 && bb.get(o + bb_pos) != 0;
     }
 
     public int uploadInterval() {
@@ -35,7 +36,7 @@ public final class UploadResult extends i.f.c.b {
     }
 
     private int intAt(int slot) {
-        int o = b(slot);
-        return o != 0 ? b.getInt(o + a) : 0;
+        int o = __offset(slot);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 }

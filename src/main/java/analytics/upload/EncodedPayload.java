@@ -1,5 +1,7 @@
 package analytics.upload;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+
 import org.quaroro.io.TransformOutputStream;
 
 import java.io.ByteArrayOutputStream;
@@ -15,21 +17,21 @@ public abstract class EncodedPayload extends Payload {
     /***
      * 写一个数据段内容
      */
-    protected abstract void writeBody(i.f.c.a encoder);
+    protected abstract void writeBody(FlatBufferBuilder encoder);
 
     /***
      * 将数据段内容编码
      */
     @Override
     public final byte[] encode() {
-        i.f.c.a encoder = new i.f.c.a();
+        FlatBufferBuilder encoder = new FlatBufferBuilder();
         writeBody(encoder);
-        ByteBuffer bb = encoder.s();
+        ByteBuffer bb = encoder.dataBuffer();
         // The encoder fills its array from the end, so the data starts at the buffer position and
         // runs only the written length.
         int offset = bb.position();
         byte[] buffer = bb.array();
-        int length = encoder.A();
+        int length = encoder.offset();
 
         //create stream and transform data.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -1,7 +1,8 @@
 package analytics.upload;
-
 import analytics.schema.EventBatch;
 import analytics.schema.EventEntry;
+
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import data.event.model.Event;
 
@@ -23,7 +24,7 @@ public class EventPayload extends EncodedPayload {
     }
 
     @Override
-    protected void writeBody(i.f.c.a encoder) {
+    protected void writeBody(FlatBufferBuilder encoder) {
         // A null list writes nothing and leaves the encoder empty.
         if (events == null) {
             return;
@@ -43,17 +44,17 @@ public class EventPayload extends EncodedPayload {
             long ET = e.getET();
             int EN, schemaKey, EV, CI, MN, IV;
 
-            EN = encoder.q(e.getEV());
-            schemaKey = encoder.q(String.valueOf(EI0));
-            EV = encoder.q("");
+            EN = encoder.createString(e.getEV());
+            schemaKey = encoder.createString(String.valueOf(EI0));
+            EV = encoder.createString("");
             CI = e.getVC();
-            MN = encoder.q(e.getVN());
-            IV = encoder.q(e.getCI());
+            MN = encoder.createString(e.getVN());
+            IV = encoder.createString(e.getCI());
             String MN2 = e.getMN();
-            int schemaName = encoder.q(MN2);
+            int schemaName = encoder.createString(MN2);
             // Every entry carries type "4" and an empty EV string. CI is the raw version-code
             // value, not a string reference.
-            int type = encoder.q("4");
+            int type = encoder.createString("4");
 
             //reference string
             refs[i] = EventEntry.create(encoder, schemaKey, EN, ET, TF2, (byte) 0, EV, CI, MN, IV, schemaName, type);
@@ -61,7 +62,7 @@ public class EventPayload extends EncodedPayload {
 
         int wrapper = EventBatch.createEventsVector(encoder, refs);
         wrapper = EventBatch.create(encoder, wrapper);
-        encoder.v(wrapper);
+        encoder.finish(wrapper);
     }
 
 }

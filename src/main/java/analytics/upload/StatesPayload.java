@@ -5,6 +5,8 @@ import android.os.Bundle;
 import analytics.schema.StateEntry;
 import analytics.schema.StateList;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+
 public class StatesPayload extends EncodedPayload {
     private Bundle states;
 
@@ -18,7 +20,7 @@ public class StatesPayload extends EncodedPayload {
     }
 
     @Override
-    protected void writeBody(i.f.c.a encoder) {
+    protected void writeBody(FlatBufferBuilder encoder) {
         int count = 0;
         // The array is sized from size() before iterating.
         int[] pack = new int[states.size()];
@@ -28,8 +30,8 @@ public class StatesPayload extends EncodedPayload {
             // Every value is stored as a string, so a null value becomes "null".
             String value = String.valueOf(s);
 
-            int SK = encoder.q(key);
-            int SV = encoder.q(value);
+            int SK = encoder.createString(key);
+            int SV = encoder.createString(value);
 
             // The key and value strings are added before the entry that references them, as the
             // builder requires.
@@ -39,7 +41,7 @@ public class StatesPayload extends EncodedPayload {
 
         int wrapper = StateList.createStatesVector(encoder, pack);
         wrapper = StateList.create(encoder, wrapper);
-        encoder.v(wrapper);
+        encoder.finish(wrapper);
     }
 
 }

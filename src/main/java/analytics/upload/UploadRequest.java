@@ -1,5 +1,4 @@
 package analytics.upload;
-
 import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
@@ -13,6 +12,8 @@ import analytics.schema.ExtraEntry;
 import analytics.schema.Header;
 import analytics.schema.KeyInfo;
 import analytics.schema.Segment;
+
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -76,11 +77,11 @@ public class UploadRequest extends ClientRequest {
      * Only the finished bytes are copied out. The builder writes from the end of its array, so
      * data begins at the position and spans the written length.
      */
-    private static byte[] toBytes(i.f.c.a encoder) {
-        ByteBuffer bb = encoder.s();
+    private static byte[] toBytes(FlatBufferBuilder encoder) {
+        ByteBuffer bb = encoder.dataBuffer();
         byte[] buffer = bb.array();
         int offset = bb.position();
-        int length = encoder.A();
+        int length = encoder.offset();
         byte[] data = new byte[length];
         System.arraycopy(buffer, offset, data, 0, length);
         return data;
@@ -92,7 +93,7 @@ public class UploadRequest extends ClientRequest {
      */
     private byte[] buildEncryptedBlock(Cipher encryptor) {
         //region ## Prepare builders and object pools
-        i.f.c.a cb = new i.f.c.a();
+        FlatBufferBuilder cb = new FlatBufferBuilder();
         //endregion
 
         //region ## Build deviceInfo
@@ -146,7 +147,7 @@ public class UploadRequest extends ClientRequest {
             String encryptedEvents = Base64.encodeToString(encryptor.doFinal(data), Base64.NO_PADDING | Base64.NO_WRAP);
             int entity = ProtocolUtils.string(cb, encryptedEvents);
             entity = ClientBlock.create(cb, deviceInfo, appInfo, extraInfo, entity);
-            cb.v(entity);
+            cb.finish(entity);
             return toBytes(cb);
         } catch (Exception e) {
             return new byte[0];
@@ -159,7 +160,7 @@ public class UploadRequest extends ClientRequest {
         this.config = ClientInfoCollector.collect(getContext(), this);
 
         //region ## Prepare builders and object pools
-        i.f.c.a cb = new i.f.c.a();
+        FlatBufferBuilder cb = new FlatBufferBuilder();
         //endregion
 
         //region ## Key packet
@@ -180,7 +181,7 @@ public class UploadRequest extends ClientRequest {
         // gameId
         int gameId = ProtocolUtils.string(cb, app.gameId);
 
-        cb.v(AppHeader.create(cb, os, appInfo, version, vc, vn, channel, clientId, gameId));
+        cb.finish(AppHeader.create(cb, os, appInfo, version, vc, vn, channel, clientId, gameId));
         //endregion
 
         return toBytes(cb);
@@ -207,7 +208,7 @@ public class UploadRequest extends ClientRequest {
         } catch (Exception e) {
         }
 
-        i.f.c.a cb = new i.f.c.a();
+        FlatBufferBuilder cb = new FlatBufferBuilder();
 
         // [2] Transform data
         List<Payload> payloads = source.getPayloads();
@@ -266,7 +267,7 @@ public class UploadRequest extends ClientRequest {
 
         int head_start_pos = Header.createSegmentsVector(cb, refs);
 
-        cb.v(Header.create(cb, header_key_start_pos, head_start_pos));
+        cb.finish(Header.create(cb, header_key_start_pos, head_start_pos));
         byte[] tail = toBytes(cb);
 
         // The layout is: length plus key and segment header, then length plus app header, then

@@ -1,8 +1,9 @@
 package org.quaroro.util;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
+
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.nio.charset.StandardCharsets;
 
@@ -17,8 +18,8 @@ import org.quaroro.request.KeyPack;
 public class ProtocolUtils {
 
     /** Offset of the string in the builder, or 0 for null. */
-    public static int string(i.f.c.a builder, String value) {
-        return value == null ? 0 : builder.q(value);
+    public static int string(FlatBufferBuilder builder, String value) {
+        return value == null ? 0 : builder.createString(value);
     }
 
     /** A url without a scheme gets "https://". */

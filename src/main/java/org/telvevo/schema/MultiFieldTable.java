@@ -1,9 +1,11 @@
 package org.telvevo.schema;
 
+import com.google.flatbuffers.Table;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class MultiFieldTable extends i.f.c.b {
+public final class MultiFieldTable extends Table {
     public static MultiFieldTable getRootAs(ByteBuffer _bb) {
         return getRootAs(_bb, new MultiFieldTable());
     }
@@ -13,36 +15,36 @@ public final class MultiFieldTable extends i.f.c.b {
     }
 
     public MultiFieldTable init(int _i, ByteBuffer _bb) {
-        a = _i; b = _bb;
+        __reset(_i, _bb);
         return this;
     }
     public String getName() {
-        int o = b(4);
-        return o != 0 ? c(o + a) : null;
+        int o = __offset(4);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
     public RecordTable getElement(int j) { return getElement(new RecordTable(), j); }
     public RecordTable getElement(RecordTable obj, int j) {
-        int o = b(8);
-        return o != 0 ? obj.init(a(e(o) + j * 4), b) : null;
+        int o = __offset(8);
+        return o != 0 ? obj.init(__indirect(__vector(o) + j * 4), bb) : null;
     }
 
     public short getShortValue() {
-        int o = b(6);
-        return o != 0 ? b.getShort(o + a) : 0;
+        int o = __offset(6);
+        return o != 0 ? bb.getShort(o + bb_pos) : 0;
     }
 
     public int getCount() {
-        int o = b(8);
-        return o != 0 ? f(o) : 0;
+        int o = __offset(8);
+        return o != 0 ? __vector_len(o) : 0;
     }
 
     public String getLabel() {
-        int o = b(10);
-        return o != 0 ? c(o + a) : null;
+        int o = __offset(10);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public int getTotal() {
-        int o = b(12);
-        return o != 0 ? b.getInt(o + a) : 0;
+        int o = __offset(12);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 }

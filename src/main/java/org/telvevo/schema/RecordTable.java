@@ -1,20 +1,21 @@
 package org.telvevo.schema;
 
-public final class RecordTable extends i.f.c.b {
+import com.google.flatbuffers.Table;
+
+public final class RecordTable extends Table {
 
     public String getName() {
-        int o = b(4);
-        return o != 0 ? c(o + a) : null;
+        int o = __offset(4);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public RecordTable init(int _i, java.nio.ByteBuffer _bb) {
-        a = _i;
-        b = _bb;
+        __reset(_i, _bb);
         return this;
     }
 
     public String getValue() {
-        int o = b(6);
-        return o != 0 ? c(o + a) : null;
+        int o = __offset(6);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 }

@@ -1,9 +1,11 @@
 package org.telvevo.schema;
 
+import com.google.flatbuffers.Table;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class RootTable extends i.f.c.b {
+public final class RootTable extends Table {
     public static RootTable getRootAs(ByteBuffer _bb) {
         return getRootAs(_bb, new RootTable());
     }
@@ -14,13 +16,12 @@ public final class RootTable extends i.f.c.b {
     }
 
     public RootTable init(int _i, ByteBuffer _bb) {
-        a = _i;
-        b = _bb;
+        __reset(_i, _bb);
         return this;
     }
 
     public String getName() {
-        int o = b(4);
-        return o != 0 ? c(o + a) : null;
+        int o = __offset(4);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 }

@@ -1,7 +1,10 @@
 package org.telvevo.schema;
 
-public final class TableBuilder extends i.f.c.b {
-    public static int createTable(i.f.c.a builder, int field0,
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class TableBuilder extends Table {
+    public static int createTable(FlatBufferBuilder builder, int field0,
                                   int field1,
                                   long field2,
                                   short field3,
@@ -32,7 +35,7 @@ public final class TableBuilder extends i.f.c.b {
                                   int field28,
                                   int field29
                                   ) {
-        builder.L(30);
+        builder.startTable(30);
         addField19(builder, field19);
         addField18(builder, field18);
         addField10(builder, field10);
@@ -67,153 +70,153 @@ public final class TableBuilder extends i.f.c.b {
         return endTable(builder);
     }
 
-    public static void addField0(i.f.c.a builder, int field0) {
-        builder.n(0, field0, 0);
+    public static void addField0(FlatBufferBuilder builder, int field0) {
+        builder.addOffset(0, field0, 0);
     }
 
-    public static void addField1(i.f.c.a builder, int field1) {
-        builder.n(1, field1, 0);
+    public static void addField1(FlatBufferBuilder builder, int field1) {
+        builder.addOffset(1, field1, 0);
     }
 
-    public static void addField2(i.f.c.a builder, long field2) {
-        builder.k(2, field2, 0);
+    public static void addField2(FlatBufferBuilder builder, long field2) {
+        builder.addLong(2, field2, 0);
     }
 
-    public static void addField3(i.f.c.a builder, short field3) {
-        builder.o(3, field3, 0);
+    public static void addField3(FlatBufferBuilder builder, short field3) {
+        builder.addShort(3, field3, 0);
     }
 
-    public static void addField4(i.f.c.a builder, int field4) {
-        builder.n(4, field4, 0);
+    public static void addField4(FlatBufferBuilder builder, int field4) {
+        builder.addOffset(4, field4, 0);
     }
 
-    public static void addField5(i.f.c.a builder, int field5) {
-        builder.n(5, field5, 0);
+    public static void addField5(FlatBufferBuilder builder, int field5) {
+        builder.addOffset(5, field5, 0);
     }
 
-    public static void addField6(i.f.c.a builder, int field6) {
-        builder.n(6, field6, 0);
+    public static void addField6(FlatBufferBuilder builder, int field6) {
+        builder.addOffset(6, field6, 0);
     }
 
-    public static void addField7(i.f.c.a builder, int field7) {
-        builder.j(7, field7, 0);
+    public static void addField7(FlatBufferBuilder builder, int field7) {
+        builder.addInt(7, field7, 0);
     }
 
-    public static void addField8(i.f.c.a builder, int field8) {
-        builder.n(8, field8, 0);
+    public static void addField8(FlatBufferBuilder builder, int field8) {
+        builder.addOffset(8, field8, 0);
     }
 
-    public static void addField9(i.f.c.a builder, long field9) {
-        builder.k(9, field9, 0);
+    public static void addField9(FlatBufferBuilder builder, long field9) {
+        builder.addLong(9, field9, 0);
     }
 
-    public static void addField10(i.f.c.a builder, long field10) {
-        builder.k(10, field10, 0);
+    public static void addField10(FlatBufferBuilder builder, long field10) {
+        builder.addLong(10, field10, 0);
     }
 
-    public static void addField11(i.f.c.a builder, int field11) {
-        builder.n(11, field11, 0);
+    public static void addField11(FlatBufferBuilder builder, int field11) {
+        builder.addOffset(11, field11, 0);
     }
 
-    public static void addField12(i.f.c.a builder, int field12) {
-        builder.n(12, field12, 0);
+    public static void addField12(FlatBufferBuilder builder, int field12) {
+        builder.addOffset(12, field12, 0);
     }
 
-    public static void addField13(i.f.c.a builder, int field13) {
-        builder.j(13, field13, 0);
+    public static void addField13(FlatBufferBuilder builder, int field13) {
+        builder.addInt(13, field13, 0);
     }
 
-    public static void addField14(i.f.c.a builder, int field14) {
-        builder.j(14, field14, 0);
+    public static void addField14(FlatBufferBuilder builder, int field14) {
+        builder.addInt(14, field14, 0);
     }
 
-    public static void addField15(i.f.c.a builder, byte field15) {
-        builder.d(15, field15, 0);
+    public static void addField15(FlatBufferBuilder builder, byte field15) {
+        builder.addByte(15, field15, 0);
     }
 
-    public static void addField16(i.f.c.a builder, int field16) {
-        builder.n(16, field16, 0);
+    public static void addField16(FlatBufferBuilder builder, int field16) {
+        builder.addOffset(16, field16, 0);
     }
 
-    public static void addField17(i.f.c.a builder, int field17) {
-        builder.n(17, field17, 0);
+    public static void addField17(FlatBufferBuilder builder, int field17) {
+        builder.addOffset(17, field17, 0);
     }
 
-    public static void addField18(i.f.c.a builder, long field18) {
-        builder.k(18, field18, 0);
+    public static void addField18(FlatBufferBuilder builder, long field18) {
+        builder.addLong(18, field18, 0);
     }
 
-    public static void addField19(i.f.c.a builder, long field19) {
-        builder.k(19, field19, 0);
+    public static void addField19(FlatBufferBuilder builder, long field19) {
+        builder.addLong(19, field19, 0);
     }
 
-    public static void addField20(i.f.c.a builder, int field20) {
-        builder.n(20, field20, 0);
+    public static void addField20(FlatBufferBuilder builder, int field20) {
+        builder.addOffset(20, field20, 0);
     }
 
-    public static void addField21(i.f.c.a builder, int field21) {
-        builder.n(21, field21, 0);
+    public static void addField21(FlatBufferBuilder builder, int field21) {
+        builder.addOffset(21, field21, 0);
     }
 
-    public static void addField22(i.f.c.a builder, int field22) {
-        builder.j(22, field22, 0);
+    public static void addField22(FlatBufferBuilder builder, int field22) {
+        builder.addInt(22, field22, 0);
     }
 
 
-    public static void addField23(i.f.c.a builder, int field23) {
-        builder.n(23, field23, 0);
+    public static void addField23(FlatBufferBuilder builder, int field23) {
+        builder.addOffset(23, field23, 0);
     }
 
-    public static void addField24(i.f.c.a builder, int field24) {
-        builder.n(24, field24, 0);
+    public static void addField24(FlatBufferBuilder builder, int field24) {
+        builder.addOffset(24, field24, 0);
     }
 
-    public static void addField25(i.f.c.a builder, int field25) {
-        builder.n(25, field25, 0);
+    public static void addField25(FlatBufferBuilder builder, int field25) {
+        builder.addOffset(25, field25, 0);
     }
 
-    public static void addField26(i.f.c.a builder, int field26) {
-        builder.n(26, field26, 0);
+    public static void addField26(FlatBufferBuilder builder, int field26) {
+        builder.addOffset(26, field26, 0);
     }
 
-    public static void addField27(i.f.c.a builder, int field27) {
-        builder.n(27, field27, 0);
+    public static void addField27(FlatBufferBuilder builder, int field27) {
+        builder.addOffset(27, field27, 0);
     }
 
-    public static void addField28(i.f.c.a builder, int field28) {
-        builder.n(28, field28, 0);
+    public static void addField28(FlatBufferBuilder builder, int field28) {
+        builder.addOffset(28, field28, 0);
     }
 
-    public static void addField29(i.f.c.a builder, int field29) {
-        builder.n(29, field29, 0);
+    public static void addField29(FlatBufferBuilder builder, int field29) {
+        builder.addOffset(29, field29, 0);
     }
 
-    public static int endTable(i.f.c.a builder) {
-        int o = builder.t();
+    public static int endTable(FlatBufferBuilder builder) {
+        int o = builder.endTable();
         return o;
     }
 
-    public static int createIntVector(i.f.c.a builder, int[] data) {
-        builder.M(4, data.length, 4);
+    public static int createIntVector(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0; i--) {
-            builder.m(data[i]);
+            builder.addOffset(data[i]);
         }
-        return builder.u();
+        return builder.endVector();
     }
 
-    public static int createIntVectorB(i.f.c.a builder, int[] data) {
-        builder.M(4, data.length, 4);
+    public static int createIntVectorB(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0; i--) {
-            builder.m(data[i]);
+            builder.addOffset(data[i]);
         }
-        return builder.u();
+        return builder.endVector();
     }
 
-    public static int createIntVectorC(i.f.c.a builder, int[] data) {
-        builder.M(4, data.length, 4);
+    public static int createIntVectorC(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0; i--) {
-            builder.m(data[i]);
+            builder.addOffset(data[i]);
         }
-        return builder.u();
+        return builder.endVector();
     }
 }

@@ -3,33 +3,35 @@ package org.telvevo.schema;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+
 import org.junit.Test;
 
 public class SchemaTest {
     @Test
     public void multiFieldTableReadsBackWhatTheBuilderWrote() {
-        i.f.c.a fbb = new i.f.c.a();
+        FlatBufferBuilder fbb = new FlatBufferBuilder();
         int[] records = new int[2];
         for (int k = 0; k < 2; k++) {
-            int name = fbb.q("n" + k);
-            int value = fbb.q("v" + k);
-            fbb.L(2);
-            fbb.n(0, name, 0);
-            fbb.n(1, value, 0);
-            records[k] = fbb.t();
+            int name = fbb.createString("n" + k);
+            int value = fbb.createString("v" + k);
+            fbb.startTable(2);
+            fbb.addOffset(0, name, 0);
+            fbb.addOffset(1, value, 0);
+            records[k] = fbb.endTable();
         }
         int vector = TableBuilder.createIntVector(fbb, records);
-        int name = fbb.q("multi");
-        int label = fbb.q("label");
-        fbb.L(5);
-        fbb.n(0, name, 0);
-        fbb.o(1, (short) 7, 0);
-        fbb.n(2, vector, 0);
-        fbb.n(3, label, 0);
-        fbb.j(4, 42, 0);
-        fbb.v(fbb.t());
+        int name = fbb.createString("multi");
+        int label = fbb.createString("label");
+        fbb.startTable(5);
+        fbb.addOffset(0, name, 0);
+        fbb.addShort(1, (short) 7, 0);
+        fbb.addOffset(2, vector, 0);
+        fbb.addOffset(3, label, 0);
+        fbb.addInt(4, 42, 0);
+        fbb.finish(fbb.endTable());
 
-        MultiFieldTable table = MultiFieldTable.getRootAs(fbb.s());
+        MultiFieldTable table = MultiFieldTable.getRootAs(fbb.dataBuffer());
         assertEquals("multi", table.getName());
         assertEquals(7, table.getShortValue());
         assertEquals(2, table.getCount());
@@ -41,17 +43,17 @@ public class SchemaTest {
 
     @Test
     public void absentFieldsReadAsDefaults() {
-        i.f.c.a fbb = new i.f.c.a();
-        int name = fbb.q("root");
-        fbb.L(1);
-        fbb.n(0, name, 0);
-        fbb.v(fbb.t());
-        assertEquals("root", RootTable.getRootAs(fbb.s()).getName());
+        FlatBufferBuilder fbb = new FlatBufferBuilder();
+        int name = fbb.createString("root");
+        fbb.startTable(1);
+        fbb.addOffset(0, name, 0);
+        fbb.finish(fbb.endTable());
+        assertEquals("root", RootTable.getRootAs(fbb.dataBuffer()).getName());
 
-        fbb = new i.f.c.a();
-        fbb.L(5);
-        fbb.v(fbb.t());
-        MultiFieldTable empty = MultiFieldTable.getRootAs(fbb.s());
+        fbb = new FlatBufferBuilder();
+        fbb.startTable(5);
+        fbb.finish(fbb.endTable());
+        MultiFieldTable empty = MultiFieldTable.getRootAs(fbb.dataBuffer());
         assertNull(empty.getName());
         assertEquals(0, empty.getCount());
         assertEquals(0, empty.getTotal());
