@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Output stream that drops every byte; e is the shared instance.
+ * Output stream that drops every byte; INSTANCE is the shared instance.
  */
-public class c extends OutputStream {
-    public static final c e = new c();
+public class NullOutputStream extends OutputStream {
+    public static final NullOutputStream INSTANCE = new NullOutputStream();
 
     @Deprecated
-    public c() {}
+    public NullOutputStream() {}
 
     @Override
     public void write(int value) {}

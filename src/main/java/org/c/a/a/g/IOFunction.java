@@ -6,6 +6,6 @@ import java.io.IOException;
  * A function whose call may throw IOException.
  */
 @FunctionalInterface
-public interface d_2<T, R> {
-    R a(T value) throws IOException;
+public interface IOFunction<T, R> {
+    R apply(T value) throws IOException;
 }

@@ -1,16 +1,16 @@
 package org.c.a.a.h;
 
-public final class e_2 extends b {
+public final class ByteArrayOutputStream extends AbstractByteArrayOutputStream {
     /**
      * Default first buffer of 1024 bytes.
      */
-    public e_2() {
+    public ByteArrayOutputStream() {
         this(1024);
     }
 
     @Override
-    public byte[] d() {
-        return j();
+    public byte[] toByteArray() {
+        return toByteArrayImpl();
     }
 
     @Override
@@ -23,23 +23,23 @@ public final class e_2 extends b {
                 if (length == 0) {
                     return;
                 }
-                r(bytes, offset, length);
+                writeImpl(bytes, offset, length);
                 return;
             }
         }
         throw new IndexOutOfBoundsException(String.format("offset=%,d, length=%,d", offset, length));
     }
 
-    public e_2(int size) {
+    public ByteArrayOutputStream(int size) {
         if (size < 0) {
             throw new IllegalArgumentException("Negative initial size: " + size);
         }
         // Size 0 is accepted; the first write then allocates a one-byte buffer.
-        b(size);
+        needNewBuffer(size);
     }
 
     @Override
     public void write(int value) {
-        o(value);
+        writeImpl(value);
     }
 }
