@@ -1,4 +1,5 @@
 package analytics.upload;
+
 import analytics.schema.EventBatch;
 import analytics.schema.EventEntry;
 
@@ -38,26 +39,26 @@ public class EventPayload extends EncodedPayload {
         for (int i = 0; i < size; i++) {
             Event e = events.get(i);
             //pre-allocate strings
-            int EI0 = e.getEN();
+            int eventId = e.getEN();
             // The getNT value is truncated to a single byte.
-            byte TF2 = (byte) e.getNT();
-            long ET = e.getET();
-            int EN, schemaKey, EV, CI, MN, IV;
+            byte networkType = (byte) e.getNT();
+            long time = e.getET();
+            int payload, schemaKey, extra, versionCode, versionName, channel;
 
-            EN = encoder.createString(e.getEV());
-            schemaKey = encoder.createString(String.valueOf(EI0));
-            EV = encoder.createString("");
-            CI = e.getVC();
-            MN = encoder.createString(e.getVN());
-            IV = encoder.createString(e.getCI());
-            String MN2 = e.getMN();
-            int schemaName = encoder.createString(MN2);
-            // Every entry carries type "4" and an empty EV string. CI is the raw version-code
+            payload = encoder.createString(e.getEV());
+            schemaKey = encoder.createString(String.valueOf(eventId));
+            extra = encoder.createString("");
+            versionCode = e.getVC();
+            versionName = encoder.createString(e.getVN());
+            channel = encoder.createString(e.getCI());
+            int schemaName = encoder.createString(e.getMN());
+            // Every entry carries type "4" and an empty extra string. versionCode is the raw
             // value, not a string reference.
             int type = encoder.createString("4");
 
             //reference string
-            refs[i] = EventEntry.create(encoder, schemaKey, EN, ET, TF2, (byte) 0, EV, CI, MN, IV, schemaName, type);
+            refs[i] = EventEntry.create(encoder, schemaKey, payload, time, networkType, (byte) 0, extra, versionCode,
+                    versionName, channel, schemaName, type);
         }
 
         int wrapper = EventBatch.createEventsVector(encoder, refs);

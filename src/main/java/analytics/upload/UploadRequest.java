@@ -1,4 +1,5 @@
 package analytics.upload;
+
 import android.content.Context;
 import android.os.Build;
 import android.util.Base64;

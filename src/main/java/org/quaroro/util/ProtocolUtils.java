@@ -1,4 +1,5 @@
 package org.quaroro.util;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
