@@ -6,55 +6,54 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.a.a.ThresholdStreams;
-
 /**
- * Invariant: currentBuffer is buffers.get(currentBufferIndex), and filledBufferSum counts the bytes
- * in the buffers before it, so written byte n sits at currentBuffer[n - filledBufferSum].
+ * Invariant: h is e.get(f), and g counts the bytes in the buffers before it, so written byte n
+ * sits at h[n - g].
  */
 public abstract class AbstractByteArrayOutputStream extends OutputStream {
-    private int currentBufferIndex;
-    private int filledBufferSum;
-    private byte[] currentBuffer;
+    private int f;
+    private int g;
+    private byte[] h;
     protected int count;
-    private final List<byte[]> buffers = new ArrayList<>();
+    private final List<byte[]> e = new ArrayList<>();
 
     // Moves to the next buffer, allocating a new one when none is left.
     protected void needNewBuffer(int newCount) {
         // Reuses an already allocated next buffer before allocating a new one.
-        if (currentBufferIndex < buffers.size() - 1) {
-            filledBufferSum += this.currentBuffer.length;
-            this.currentBuffer = buffers.get(++currentBufferIndex);
+        if (f < e.size() - 1) {
+            g += this.h.length;
+            int index = ++f;
+            this.h = e.get(index);
         } else {
-            byte[] current = this.currentBuffer;
+            byte[] current = this.h;
             // First call, from the constructor: the requested size is used as is and offsets start
             // at 0.
             if (current == null) {
-                filledBufferSum = 0;
+                g = 0;
             } else {
-                // The new buffer at least doubles the last one. E.g. 1024-byte buffer,
-                // filledBufferSum 0, newCount 3000 gives max(2048, 3000) = 3000.
-                newCount = Math.max(current.length << 1, newCount - filledBufferSum);
-                filledBufferSum += this.currentBuffer.length;
+                // The new buffer at least doubles the last one. E.g. 1024-byte buffer, g 0,
+                // newCount 3000 gives max(2048, 3000) = 3000.
+                newCount = Math.max(current.length << 1, newCount - g);
+                g += this.h.length;
             }
-            currentBufferIndex++;
-            this.currentBuffer = ThresholdStreams.byteArray(newCount);
-            buffers.add(this.currentBuffer);
+            f++;
+            byte[] buffer = this.h = org.c.a.a.ThresholdStreams.byteArray(newCount);
+            e.add(buffer);
         }
     }
 
     /**
-     * Joins the first count bytes of all buffers into one array; returns
-     * ThresholdStreams.EMPTY_BYTE_ARRAY without allocating when nothing was written.
+     * Joins the first count bytes of all buffers into one array; returns the shared empty one when
+     * nothing was written.
      */
     protected byte[] toByteArrayImpl() {
         int remaining = this.count;
         if (remaining == 0) {
-            return ThresholdStreams.EMPTY_BYTE_ARRAY;
+            return org.c.a.a.ThresholdStreams.EMPTY_BYTE_ARRAY;
         }
-        byte[] result = ThresholdStreams.byteArray(remaining);
+        byte[] result = org.c.a.a.ThresholdStreams.byteArray(remaining);
         int position = 0;
-        for (byte[] buffer : buffers) {
+        for (byte[] buffer : e) {
             int length = Math.min(buffer.length, remaining);
             System.arraycopy(buffer, 0, result, position, length);
             position += length;
@@ -68,27 +67,27 @@ public abstract class AbstractByteArrayOutputStream extends OutputStream {
 
     protected void writeImpl(int value) {
         int newCount = this.count;
-        int inBufferPos = newCount - filledBufferSum;
+        int inBufferPos = newCount - g;
         // Current buffer is full, so move on before storing the byte.
-        if (inBufferPos == currentBuffer.length) {
+        if (inBufferPos == h.length) {
             newCount++;
             needNewBuffer(newCount);
             inBufferPos = 0;
         }
-        currentBuffer[inBufferPos] = (byte) value;
+        h[inBufferPos] = (byte) value;
         this.count++;
     }
 
     protected void writeImpl(byte[] bytes, int offset, int length) {
         int oldCount = this.count;
         int newCount = oldCount + length;
-        int inBufferPos = oldCount - filledBufferSum;
+        int inBufferPos = oldCount - g;
         int remaining = length;
         while (remaining > 0) {
-            int part = Math.min(remaining, currentBuffer.length - inBufferPos);
+            int part = Math.min(remaining, h.length - inBufferPos);
             // The source position advances by the bytes already copied: offset + (length -
             // remaining).
-            System.arraycopy(bytes, offset + length - remaining, currentBuffer, inBufferPos, part);
+            System.arraycopy(bytes, offset + length - remaining, h, inBufferPos, part);
             remaining -= part;
             if (remaining > 0) {
                 // Passes the final count so one new buffer can take the whole rest.
