@@ -42,8 +42,7 @@ public abstract class EncodedPayload extends Payload {
         if (usesRawStream()) {
             os = new FilterOutputStream(baos);
         } else {
-            TransformOutputStream bos = new TransformOutputStream(baos, (byte) 0x7f);
-            os = bos;
+            os = new TransformOutputStream(baos, (byte) 0x7f);
         }
 
         try {

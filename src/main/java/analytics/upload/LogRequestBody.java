@@ -67,7 +67,7 @@ public class LogRequestBody extends BaseRequest {
 
     @Override
     public long contentLength() {
-        return (long) body.length;
+        return body.length;
     }
 
     @Override
@@ -102,11 +102,11 @@ public class LogRequestBody extends BaseRequest {
                 // data 数据
                 JSONArray rowArray = new JSONArray();
                 for (int i = 0; i < list.size(); i++) {
-                    LogRecord l = list.get(i);
-                    rowArray.put(l.getD());
+                    LogRecord record = list.get(i);
+                    rowArray.put(record.getData());
                 }
                 metaData.put("data", rowArray);
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
             }
 
             // If a JSON error occurs, later fields are skipped but those already set are still
@@ -134,11 +134,11 @@ public class LogRequestBody extends BaseRequest {
                 // data 数据
                 JSONArray rowArray = new JSONArray();
                 for (int i = 0; i < list.size(); i++) {
-                    LogRecord l = list.get(i);
-                    rowArray.put(l.getD());
+                    LogRecord record = list.get(i);
+                    rowArray.put(record.getData());
                 }
                 metaData.put("data", rowArray);
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
             }
             deflaterOutputStream.write(metaData.toString().getBytes());
             deflaterOutputStream.flush();

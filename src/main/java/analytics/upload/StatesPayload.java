@@ -30,12 +30,12 @@ public class StatesPayload extends EncodedPayload {
             // Every value is stored as a string, so a null value becomes "null".
             String value = String.valueOf(s);
 
-            int SK = encoder.createString(key);
-            int SV = encoder.createString(value);
+            int keyOffset = encoder.createString(key);
+            int valueOffset = encoder.createString(value);
 
             // The key and value strings are added before the entry that references them, as the
             // builder requires.
-            pack[count] = StateEntry.create(encoder, SK, SV);
+            pack[count] = StateEntry.create(encoder, keyOffset, valueOffset);
             count++;
         }
 

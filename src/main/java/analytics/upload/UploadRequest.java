@@ -145,8 +145,8 @@ public class UploadRequest extends ClientRequest {
         try {
             // The output is Base64 without padding or line breaks. Any cipher failure returns an
             // empty block, so its length prefix becomes 0.
-            String encryptedEvents = Base64.encodeToString(encryptor.doFinal(data), Base64.NO_PADDING | Base64.NO_WRAP);
-            int entity = ProtocolUtils.string(cb, encryptedEvents);
+            String encryptedClientData = Base64.encodeToString(encryptor.doFinal(data), Base64.NO_PADDING | Base64.NO_WRAP);
+            int entity = ProtocolUtils.string(cb, encryptedClientData);
             entity = ClientBlock.create(cb, deviceInfo, appInfo, extraInfo, entity);
             cb.finish(entity);
             return toBytes(cb);
@@ -168,7 +168,7 @@ public class UploadRequest extends ClientRequest {
         ClientInfo.AppInfo app = this.config.app;
         ClientInfo.DeviceInfo deviceInfo = config.device;
 
-        int appInfo = ProtocolUtils.string(cb, getContext().getPackageName());
+        int packageName = ProtocolUtils.string(cb, getContext().getPackageName());
         int os = Build.VERSION.SDK_INT;
         // version
         int version = ProtocolUtils.string(cb, app.sdkVersion);
@@ -182,7 +182,7 @@ public class UploadRequest extends ClientRequest {
         // gameId
         int gameId = ProtocolUtils.string(cb, app.gameId);
 
-        cb.finish(AppHeader.create(cb, os, appInfo, version, vc, vn, channel, clientId, gameId));
+        cb.finish(AppHeader.create(cb, os, packageName, version, vc, vn, channel, clientId, gameId));
         //endregion
 
         return toBytes(cb);
@@ -258,25 +258,25 @@ public class UploadRequest extends ClientRequest {
             keyPack = storedPack;
         }
 
-        // Flag 3 is NO_PADDING | NO_WRAP (1 | 2).
-        String aesKey2X = Base64.encodeToString(RsaUtils.encrypt(keyPack.key, aesKey), 3);
-        String aesIVEncoded = Base64.encodeToString(aesIV, 3);
+        String encryptedAesKey = Base64.encodeToString(RsaUtils.encrypt(keyPack.key, aesKey),
+                Base64.NO_PADDING | Base64.NO_WRAP);
+        String aesIVEncoded = Base64.encodeToString(aesIV, Base64.NO_PADDING | Base64.NO_WRAP);
 
-        int header_key_start_pos = KeyInfo.create(cb, (byte) 1, (byte) 1,
-                ProtocolUtils.string(cb, aesKey2X), keyPack.version,
+        int keyInfo = KeyInfo.create(cb, (byte) 1, (byte) 1,
+                ProtocolUtils.string(cb, encryptedAesKey), keyPack.version,
                 ProtocolUtils.string(cb, aesIVEncoded));
 
-        int head_start_pos = Header.createSegmentsVector(cb, refs);
+        int segments = Header.createSegmentsVector(cb, refs);
 
-        cb.finish(Header.create(cb, header_key_start_pos, head_start_pos));
-        byte[] tail = toBytes(cb);
+        cb.finish(Header.create(cb, keyInfo, segments));
+        byte[] keyHeader = toBytes(cb);
 
         // The layout is: length plus key and segment header, then length plus app header, then
         // length plus encrypted block (0 when disabled), then the segment bytes. The segments have
         // no length prefixes; the header offsets locate them.
         try {
-            dos.writeInt(tail.length);
-            dos.write(tail);
+            dos.writeInt(keyHeader.length);
+            dos.write(keyHeader);
 
             byte[] headerRaw = buildHeader();
             dos.writeInt(headerRaw.length);
@@ -386,7 +386,7 @@ public class UploadRequest extends ClientRequest {
 
     @Override
     public byte getVersion() {
-        return (byte) 8;
+        return 8;
     }
 
     @Override
@@ -421,7 +421,7 @@ public class UploadRequest extends ClientRequest {
         byte[] data = buildPayload();
 
         if (data != null) {
-            String packetName = getUrl();
+            String url = getUrl();
 
             CRC32 crc = new CRC32();
             crc.update(data);
@@ -436,8 +436,8 @@ public class UploadRequest extends ClientRequest {
 
             crc.reset();
             crc.update(getContext().getPackageName().getBytes());
-            int passportCrc = (int) crc.getValue();
-            dos.writeInt(passportCrc);
+            int packageNameCrc = (int) crc.getValue();
+            dos.writeInt(packageNameCrc);
             dos.writeInt(AppUtils.getVersionCode(getContext()));
 
             dos.writeByte(format);
@@ -458,11 +458,11 @@ public class UploadRequest extends ClientRequest {
             deflaterOS.finish();
             deflater.end();
 
-            long ctnBytes = directWriter.buffer().size();
+            long bodySize = directWriter.buffer().size();
             if (listener != null) {
                 TimingCallback timingCallback = listener.getTimingCallback();
                 if (timingCallback != null) {
-                    timingCallback.onTiming(packetName, ctnBytes);
+                    timingCallback.onTiming(url, bodySize);
                 }
             }
             directWriter.flush();

@@ -37,15 +37,15 @@ public class ValidationParser extends BufferParser {
         // Success needs code 0, result type 1 and a present result table. Anything else returns
         // false and clears nothing.
         if (r.code() == 0 && r.resultType() == 1) {
-            UploadResult states = new UploadResult();
-            if (r.result(states) != null) {
-                boolean success = states.success();
+            UploadResult result = new UploadResult();
+            if (r.result(result) != null) {
+                boolean success = result.success();
                 // These getter results are discarded.
-                states.uploadInterval();
-                states.batchSize();
-                states.maxCacheSize();
-                states.retryCount();
-                states.retryInterval();
+                result.uploadInterval();
+                result.batchSize();
+                result.maxCacheSize();
+                result.retryCount();
+                result.retryInterval();
 
                 if (success) {
                     source.clearPending();

@@ -285,13 +285,13 @@ public class AnalyticsManager {
      * @param context   a context
      * @return True if the screen is on, otherwise false
      */
-    private boolean isScreenOn2(Context context) {
+    private boolean isScreenOn(Context context) {
         boolean screenOn = false;
         int sdkVersion = Build.VERSION.SDK_INT;
         try {
             // Below API 20 the PowerManager call is used; from 20 on, any display not in STATE_OFF
             // counts as on. Any exception leaves the result false.
-            if (sdkVersion < 20) {
+            if (sdkVersion < Build.VERSION_CODES.KITKAT_WATCH) {
                 PowerManager powerManager = (PowerManager) context.
                         getSystemService(Context.POWER_SERVICE);
                 return powerManager.isScreenOn();
@@ -461,7 +461,7 @@ public class AnalyticsManager {
                     }
 
                     /* store lastActiveTime when the screen is on */
-                    if (AnalyticsManager.this.isScreenOn2(context)) {
+                    if (AnalyticsManager.this.isScreenOn(context)) {
                         AnalyticsManager.this.lastActiveTime.set(SystemClock.elapsedRealtime());
                     }
 

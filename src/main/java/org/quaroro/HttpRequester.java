@@ -30,7 +30,6 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 
 import org.base.app.AppContext;
@@ -78,7 +77,7 @@ public class HttpRequester<T> {
       ResponseParser<T> parser,
       boolean verbose,
       ClientConfigurer configurer,
-      String useRecClient) {
+      String clientVariant) {
     this.context = context;
     this.verbose = verbose;
     this.parser = parser;
@@ -87,7 +86,7 @@ public class HttpRequester<T> {
     // added as an interceptor.
     parser.setRequestSpec(requestSpec);
     requestSpec.setRequester(this);
-    if ("morgan".equals(useRecClient)) {
+    if ("morgan".equals(clientVariant)) {
       // The base client is created lazily once and then reused; this null check is not
       // synchronized.
       if (alternateClient == null) {
@@ -265,9 +264,6 @@ public class HttpRequester<T> {
    */
   ApiResult<T> parseResponse(ResponseCallback<T> callback, Response resp) throws IOException {
     checkCancelled();
-    ResponseBody body = resp.body();
-    long length = body == null ? 0 : body.contentLength();
-    checkCancelled();
     int code = resp.code();
 
     ApiResult<T> apiResult = null;
@@ -316,9 +312,8 @@ public class HttpRequester<T> {
    * arrived.
    */
   public ApiResult<T> execute() {
-    ApiResult apires = null;
+    ApiResult<T> result = null;
     Response response = null;
-    boolean firePostRequest = verbose;
     try {
       checkCancelled();
       requestSpec.prepare();
@@ -336,9 +331,9 @@ public class HttpRequester<T> {
         }
       }
       checkCancelled();
-      apires = parseResponse(null, response);
+      result = parseResponse(null, response);
     } catch (Exception e) {
-      apires = new ApiResult<T>(-1, response != null ? response.code() : 0, e);
+      result = new ApiResult<T>(-1, response != null ? response.code() : 0, e);
 
     } finally {
       if (response != null) {
@@ -346,11 +341,7 @@ public class HttpRequester<T> {
       }
     }
 
-    if (apires != null && apires.status == -1) {
-        boolean verboseOnError = verbose;
-    }
-
-    return apires;
+    return result;
   }
 
   public TimingCallback getTimingCallback() {

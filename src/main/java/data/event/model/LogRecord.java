@@ -1,16 +1,16 @@
 package data.event.model;
 
 /**
- * One log row; d is its data.
+ * One log row.
  */
 public class LogRecord {
-    private final String d;
+    private final String data;
 
-    public LogRecord(String d) {
-        this.d = d;
+    public LogRecord(String data) {
+        this.data = data;
     }
 
-    public String getD() {
-        return d;
+    public String getData() {
+        return data;
     }
 }

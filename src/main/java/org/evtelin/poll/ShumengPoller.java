@@ -39,7 +39,7 @@ public class ShumengPoller extends PollingMonitor implements SharedPreferences.O
 
     @Override
     protected String getPrefsName() {
-        return AppContext.getContext().getPackageName() + "";
+        return AppContext.getContext().getPackageName();
     }
 
     @Override

@@ -192,8 +192,7 @@ public final class TableBuilder extends Table {
     }
 
     public static int endTable(FlatBufferBuilder builder) {
-        int o = builder.endTable();
-        return o;
+        return builder.endTable();
     }
 
     public static int createIntVector(FlatBufferBuilder builder, int[] data) {

@@ -24,11 +24,11 @@ public class LocalizationPlugin {
     @SuppressLint({ "AppBundleLocaleChanges", "DiscouragedApi" })
     final LocalizationChannel.LocalizationMessageHandler localeListener = new LocalizationChannel.LocalizationMessageHandler() {
         @Override
-        public String getStringResource(String localeString, String languageName) {
+        public String getStringResource(String key, String localeString) {
             Locale savedLocale = null;
             Context localeContext = context;
-            if (languageName != null) {
-                Locale locale = parseLocale(languageName);
+            if (localeString != null) {
+                Locale locale = parseLocale(localeString);
                 // Before JELLY_BEAN_MR1 there is no createConfigurationContext, so the shared
                 // Resources configuration is changed in place and restored after the lookup.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -51,7 +51,7 @@ public class LocalizationPlugin {
 
             String packageName = context.getPackageName();
             // A name that matches no string resource yields ID_NULL and the method returns null.
-            int id = localeContext.getResources().getIdentifier(localeString, "string", packageName);
+            int id = localeContext.getResources().getIdentifier(key, "string", packageName);
             String value = null;
             if (id != Resources.ID_NULL) 
             {
@@ -60,7 +60,7 @@ public class LocalizationPlugin {
 
             // Must run even when no resource was found, or the shared configuration keeps the
             // temporary locale.
-            if (languageName != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) 
+            if (localeString != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) 
             {
                 Resources resources = context.getResources();
                 Configuration config = resources.getConfiguration();
@@ -85,11 +85,11 @@ public class LocalizationPlugin {
      * field a country; anything else is dropped, so "zh_Hant_TW" gives zh, TW, Hant and "en-x"
      * gives just en.
      */
-    public static Locale parseLocale(String languageName) 
+    public static Locale parseLocale(String localeString) 
     {
         // The limit of -1 keeps trailing empty fields, and an empty input still yields one
         // element, so localeFields[0] always exists.
-        String[] localeFields = languageName.replace('_', '-').split("-", -1);
+        String[] localeFields = localeString.replace('_', '-').split("-", -1);
         String languageCode = localeFields[0];
         String scriptCode = "";
         String countryCode = "";

@@ -52,19 +52,18 @@ public final class ApiRequest {
             // change after this point.
             String mac = encryptor.encrypt(bytes);
             ArrayMap headers = new ArrayMap();
-            String hash;
+            String cookie;
             if (cookieSigner != null) {
                 Function1<? super String, String> signer = cookieSigner;
                 // The signer's result is used directly as the whole Cookie header; a null result
                 // sends no cookie.
-                hash = signer != null ? (String) signer.invoke("tuctucaremac=" + mac) : null;
-                if (hash != null) {
-                    headers.put("Cookie", hash);
+                cookie = signer != null ? signer.invoke("tuctucaremac=" + mac) : null;
+                if (cookie != null) {
+                    headers.put("Cookie", cookie);
                 }
             }
                 String requestUrl = url + "?tuctucaremac=" + mac;
             try {
-                long t1 = System.currentTimeMillis();
                 HttpClient client = HttpClient.getInstance(AppContext.getApplicationContext());
                 String dataString = requestData.toString();
                 Intrinsics.checkNotNullExpressionValue(dataString, "requestData.toString()");
@@ -85,9 +84,9 @@ public final class ApiRequest {
                 if (httpResult.httpCode != 200) {
                     response = new RequestResult.Failure(new RequestException(-993, String.valueOf(httpResult.httpCode)));
                 } else {
-                    hash = httpResult.body  != null ? new String(httpResult.body , Charsets.UTF_8) : null;
+                    String responseText = httpResult.body  != null ? new String(httpResult.body , Charsets.UTF_8) : null;
                     // A null or empty body is reported as failure code -997.
-                    response = (hash  != null && hash .length() != 0 ? 0 : 1) != 0 ? (RequestResult)(new RequestResult.Failure(new RequestException(-997, "exception on convert response stream to utf-8 string"))) : new RequestResult.Success(hash);
+                    response = responseText == null || responseText.isEmpty() ? new RequestResult.Failure(new RequestException(-997, "exception on convert response stream to utf-8 string")) : new RequestResult.Success(responseText);
                 }
 
                 return response;

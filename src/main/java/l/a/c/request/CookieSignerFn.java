@@ -28,7 +28,6 @@ final class CookieSignerFn extends Lambda<String> implements Function1<String, S
     }
 
     static {
-        CookieSignerFn signer = new CookieSignerFn();
-        INSTANCE = signer;
+        INSTANCE = new CookieSignerFn();
     }
 }

@@ -6,7 +6,7 @@ import org.platform.core.prefs.PrefsProvider;
 
 /**
  * Two files: fixed "MainNova" (getPrefs, getEditor) and a prefixed one (getAppPrefs,
- * getAppEditor). Non-"App" methods use the first, except putInt and getInt2.
+ * getAppEditor). Non-"App" methods use the first.
  */
 public class PrefsHelper {
     /**
@@ -18,7 +18,7 @@ public class PrefsHelper {
         return PrefsProvider.open(AppContext.getContext(), "MainNova");
     }
 
-    public static void putInt(String key, int value) {
+    public static void putAppInt(String key, int value) {
         SharedPreferences.Editor edit = getAppEditor();
         edit.putInt(key, value);
         // apply() updates memory at once and writes to disk in the background, so an immediate
@@ -26,7 +26,7 @@ public class PrefsHelper {
         edit.apply();
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getAppInt(String key, int defaultValue) {
         return getAppPrefs().getInt(key, defaultValue);
     }
 
@@ -36,7 +36,7 @@ public class PrefsHelper {
         edit.apply();
     }
 
-    public static long getLong2(String key, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         return getPrefs().getLong(key, defaultValue);
     }
 
@@ -46,7 +46,7 @@ public class PrefsHelper {
         edit.apply();
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return getPrefs().getBoolean(key, defaultValue);
     }
 

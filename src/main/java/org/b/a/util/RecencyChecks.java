@@ -13,11 +13,11 @@ public class RecencyChecks {
     /**
      * Takes an elapsed duration in milliseconds, not a timestamp: 59,999 passes, 60,000 does not.
      */
-    public static boolean isWithinMinute(long timeMillis) {
-        return timeMillis < TimeUnit.MINUTES.toMillis(1);
+    public static boolean isWithinMinute(long elapsedMillis) {
+        return elapsedMillis < TimeUnit.MINUTES.toMillis(1);
     }
 
-    public static boolean isWithinFiveMinutes(long timeMillis) {
-        return timeMillis < TimeUnit.MINUTES.toMillis(5);
+    public static boolean isWithinFiveMinutes(long elapsedMillis) {
+        return elapsedMillis < TimeUnit.MINUTES.toMillis(5);
     }
 }

@@ -7,11 +7,11 @@ public class SessionPrefs {
     private static boolean cachedValue = true;
 
     public static int getLastVersionCode() {
-        return PrefsHelper.getInt2("l_v_c", 0);
+        return PrefsHelper.getAppInt("l_v_c", 0);
     }
 
     public static void setLastVersionCode(int versionCode) {
-        PrefsHelper.putInt("l_v_c", versionCode);
+        PrefsHelper.putAppInt("l_v_c", versionCode);
     }
 
     public static void setLastSessionCheck(long currentTimeMillis) {
@@ -40,7 +40,7 @@ public class SessionPrefs {
      */
     public static synchronized boolean getCachedFlag() {
         if (!valueLoaded) {
-            cachedValue = PrefsHelper.getBoolean2("i_o_u", true);
+            cachedValue = PrefsHelper.getBoolean("i_o_u", true);
             valueLoaded = true;
         }
         return cachedValue;

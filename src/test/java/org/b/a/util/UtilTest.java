@@ -55,8 +55,8 @@ public class UtilTest {
         assertFalse(app.getSharedPreferences("MainNova", Context.MODE_PRIVATE).getBoolean("i_o_u", true));
         PrefsHelper.putLong("l", 5L);
         PrefsHelper.putBoolean("b", true);
-        assertEquals(5L, PrefsHelper.getLong2("l", 0));
-        assertTrue(PrefsHelper.getBoolean2("b", false));
+        assertEquals(5L, PrefsHelper.getLong("l", 0));
+        assertTrue(PrefsHelper.getBoolean("b", false));
         assertEquals(0L, PrefsHelper.getAppLong("l", 0));
     }
 

@@ -199,9 +199,8 @@ public class HttpClient {
             request = builder.build();
             CountingInputStream countingInputStream;
             try {
-                response = OkHttpClientFactory.execute2(client, request);
+                response = OkHttpClientFactory.execute(client, request);
             } catch (Exception e) {
-                e.toString();
                 classifyError(result, e);
             }
 

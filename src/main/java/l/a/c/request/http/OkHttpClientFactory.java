@@ -22,12 +22,12 @@ public class OkHttpClientFactory {
     public static Dispatcher getDispatcher() {
         int maxCount = 3;
         if (dispatcher == null) {
-            ThreadPoolExecutor diskExecutor
+            ThreadPoolExecutor dispatcherExecutor
                     = new ThreadPoolExecutor(0, maxCount, 10,
                     TimeUnit.SECONDS,
                     new SynchronousQueue<Runnable>(),
                     Util.threadFactory("okHttp disk", false));
-            dispatcher = new Dispatcher(diskExecutor);
+            dispatcher = new Dispatcher(dispatcherExecutor);
         }
 
         dispatcher.setMaxRequests(maxCount);
@@ -57,7 +57,7 @@ public class OkHttpClientFactory {
         return (encoding != null) && ("gzip".equalsIgnoreCase(encoding));
     }
 
-    public static Response execute2(OkHttpClient client, Request request) throws Exception {
+    public static Response execute(OkHttpClient client, Request request) throws Exception {
         return client.newCall(request).execute();
     }
 

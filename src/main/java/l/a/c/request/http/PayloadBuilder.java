@@ -51,20 +51,20 @@ public class PayloadBuilder {
         // inflate with nowrap as well.
         Deflater deflater = new Deflater( Deflater.BEST_COMPRESSION, true);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        DeflaterOutputStream gZip = new DeflaterOutputStream(bos, deflater);
+        DeflaterOutputStream deflaterOut = new DeflaterOutputStream(bos, deflater);
         try {
-            gZip.write(data);
+            deflaterOut.write(data);
         } catch (Exception e) {
             swallow(e);
         }
 
         try {
-            gZip.finish();
-            gZip.flush();
+            deflaterOut.finish();
+            deflaterOut.flush();
         } catch (IOException e){
             swallow(e);
         }finally {
-            StreamUtils.closeQuietly(gZip);
+            StreamUtils.closeQuietly(deflaterOut);
             StreamUtils.closeQuietly(bos);
             deflater.end();
         }
