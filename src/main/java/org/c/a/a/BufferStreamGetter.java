@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.c.a.a.g.IOFunction;
 import org.c.a.a.h.ByteArrayOutputStream;
-import org.c.a.a.h.ThresholdingOutputStream;
+import org.c.a.a.h.ThresholdStream;
 
 public final class BufferStreamGetter implements IOFunction {
     public final ByteArrayOutputStream buffer;
@@ -19,7 +19,7 @@ public final class BufferStreamGetter implements IOFunction {
      */
     @Override
     public final Object apply(Object stream) throws IOException {
-        ThresholdStreams.bufferOf(buffer, (ThresholdingOutputStream) stream);
+        ThresholdStreams.bufferOf(buffer, (ThresholdStream) stream);
         return buffer;
     }
 }

@@ -1,7 +1,7 @@
 package org.c.a.a;
 
 import org.c.a.a.g.IOConsumer;
-import org.c.a.a.h.ThresholdingOutputStream;
+import org.c.a.a.h.ThresholdStream;
 
 public final class ThresholdRejector implements IOConsumer {
     public static final ThresholdRejector INSTANCE = new ThresholdRejector();
@@ -11,7 +11,7 @@ public final class ThresholdRejector implements IOConsumer {
     @Override
     public final void accept(Object stream) {
         try {
-            ThresholdStreams.thresholdPassed((ThresholdingOutputStream) stream);
+            ThresholdStreams.thresholdPassed((ThresholdStream) stream);
             // If thresholdPassed returns normally, this raises NullPointerException; either way the
             // catch rethrows unchanged, so accept never returns normally.
             throw null;

@@ -1,7 +1,7 @@
 package org.c.a.a;
 
 import org.c.a.a.h.ByteArrayOutputStream;
-import org.c.a.a.h.ThresholdingOutputStream;
+import org.c.a.a.h.ThresholdStream;
 
 /**
  * Shared helpers of the org.c.a.a streams.
@@ -18,7 +18,7 @@ public final class ThresholdStreams {
     /**
      * Called when a threshold stream passes its limit.
      */
-    public static void thresholdPassed(ThresholdingOutputStream stream) {
+    public static void thresholdPassed(ThresholdStream stream) {
         throw new IllegalArgumentException("Threshold passed");
     }
 
@@ -26,7 +26,7 @@ public final class ThresholdStreams {
      * Gives the buffer that the threshold stream writes into.
      */
     public static ByteArrayOutputStream bufferOf(ByteArrayOutputStream buffer,
-            ThresholdingOutputStream stream) {
+            ThresholdStream stream) {
         return buffer;
     }
 }

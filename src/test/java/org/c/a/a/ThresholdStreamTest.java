@@ -4,14 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.fail;
 
 import org.c.a.a.h.ByteArrayOutputStream;
-import org.c.a.a.h.ThresholdingOutputStream;
+import org.c.a.a.h.ThresholdStream;
 import org.junit.Test;
 
 public class ThresholdStreamTest {
     @Test
     public void writesLandInTheBufferUntilTheLimitIsPassed() throws Exception {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream(4);
-        ThresholdingOutputStream stream = new ThresholdingOutputStream(10,
+        ThresholdStream stream = new ThresholdStream(10,
                 ThresholdRejector.INSTANCE, new BufferStreamGetter(buffer));
         stream.write(new byte[] {1, 2, 3, 4, 5, 6});
         stream.write(7);

@@ -3,41 +3,36 @@ package org.c.a.a.h;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.c.a.a.g.IOConsumer;
-import org.c.a.a.g.IOConsumers;
-import org.c.a.a.g.IOFunction;
-
 /**
- * Counts the bytes passed to the stream from outputStreamGetter and calls thresholdConsumer once,
- * when a write would push the count past threshold.
+ * Counts the bytes passed to the stream from g and calls f once, when a write would push the count
+ * past threshold e.
  */
-public class ThresholdingOutputStream extends OutputStream {
+public class ThresholdStream extends OutputStream {
     /**
      * Without a stream getter, output goes to the discarding NullOutputStream.INSTANCE.
      */
-    private static final IOFunction<ThresholdingOutputStream, OutputStream> NOOP_STREAM_GETTER =
+    private static final org.c.a.a.g.IOFunction<ThresholdStream, OutputStream> j =
             stream -> NullOutputStream.INSTANCE;
-    private long written;
-    private boolean thresholdExceeded;
-    private final int threshold;
-    private final IOConsumer<ThresholdingOutputStream> thresholdConsumer;
-    private final IOFunction<ThresholdingOutputStream, OutputStream> outputStreamGetter;
+    private long h;
+    private boolean i;
+    private final int e;
+    private final org.c.a.a.g.IOConsumer<ThresholdStream> f;
+    private final org.c.a.a.g.IOFunction<ThresholdStream, OutputStream> g;
 
-    public ThresholdingOutputStream(int threshold,
-            IOConsumer<ThresholdingOutputStream> thresholdConsumer,
-            IOFunction<ThresholdingOutputStream, OutputStream> streamGetter) {
-        this.threshold = threshold;
-        this.thresholdConsumer = thresholdConsumer == null ? IOConsumers.noop() : thresholdConsumer;
-        this.outputStreamGetter = streamGetter == null ? NOOP_STREAM_GETTER : streamGetter;
+    public ThresholdStream(int threshold, org.c.a.a.g.IOConsumer<ThresholdStream> thresholdConsumer,
+            org.c.a.a.g.IOFunction<ThresholdStream, OutputStream> streamGetter) {
+        this.e = threshold;
+        f = thresholdConsumer == null ? org.c.a.a.g.IOConsumers.noop() : thresholdConsumer;
+        g = streamGetter == null ? j : streamGetter;
     }
 
     // Notifies the consumer once, when the written count would pass the threshold.
     protected void checkThreshold(int count) throws IOException {
         // Checked before writing, so the consumer runs before the crossing bytes and may change
-        // what getStream() returns. E.g. threshold 10, 8 written, a 3-byte write gives 11 > 10 and
-        // fires; reaching exactly 10 does not.
-        if (!this.thresholdExceeded && written + count > threshold) {
-            this.thresholdExceeded = true;
+        // the stream. E.g. threshold 10, 8 written, a 3-byte write gives 11 > 10 and fires;
+        // reaching exactly 10 does not.
+        if (!this.i && h + count > e) {
+            this.i = true;
             thresholdReached();
         }
     }
@@ -52,7 +47,7 @@ public class ThresholdingOutputStream extends OutputStream {
     }
 
     protected OutputStream getStream() throws IOException {
-        return outputStreamGetter.apply(this);
+        return g.apply(this);
     }
 
     @Override
@@ -61,7 +56,7 @@ public class ThresholdingOutputStream extends OutputStream {
     }
 
     protected void thresholdReached() throws IOException {
-        thresholdConsumer.accept(this);
+        f.accept(this);
     }
 
     @Override
@@ -69,20 +64,20 @@ public class ThresholdingOutputStream extends OutputStream {
         checkThreshold(bytes.length);
         getStream().write(bytes);
         // The count grows only after the underlying write succeeds.
-        written += bytes.length;
+        h += (long) bytes.length;
     }
 
     @Override
     public void write(byte[] bytes, int offset, int length) throws IOException {
         checkThreshold(length);
         getStream().write(bytes, offset, length);
-        written += length;
+        h += (long) length;
     }
 
     @Override
     public void write(int value) throws IOException {
         checkThreshold(1);
         getStream().write(value);
-        written += 1L;
+        h += 1L;
     }
 }
