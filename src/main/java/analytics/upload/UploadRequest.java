@@ -57,7 +57,7 @@ public class UploadRequest extends ClientRequest {
     private ClientInfo config;
     private PayloadSource source;
     private Settings settings;
-    private int format = 0;
+    private int sourceFlags = 0;
     private int mode = 0;
 
     private HttpRequester listener;
@@ -70,7 +70,7 @@ public class UploadRequest extends ClientRequest {
         super(mContext);
         this.source = source;
         this.settings = settings;
-        format = source.getFlags();
+        sourceFlags = source.getFlags();
         this.mode = mode;
     }
 
@@ -440,7 +440,7 @@ public class UploadRequest extends ClientRequest {
             dos.writeInt(packageNameCrc);
             dos.writeInt(AppUtils.getVersionCode(getContext()));
 
-            dos.writeByte(format);
+            dos.writeByte(sourceFlags);
 
             String deviceId = this.source.getDeviceId();
             if (deviceId == null) {

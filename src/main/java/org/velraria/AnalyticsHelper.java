@@ -59,7 +59,7 @@ public class AnalyticsHelper {
      * Needs enabled, initialized and eventReporting; it does not check configured, unlike the
      * other two methods.
      */
-    public static Map reportEvent(Context context, String pvName, String cate, String AppID, BaseListener listener) {
+    public static Map reportEvent(Context context, String pvName, String cate, String appId, BaseListener listener) {
         if (!enabled.get()) {
             return null;
         }
@@ -69,7 +69,7 @@ public class AnalyticsHelper {
         if (!eventReporting.get()) {
             return null;
         }
-        return Main.onEvent(context, pvName,AppID,1,listener);
+        return Main.onEvent(context, pvName, appId, 1, listener);
     }
     /**
      * Returns -1 when any gate is closed, otherwise whatever Main.setData returns.

@@ -47,8 +47,8 @@ public class HttpClient {
     private Context context;
 
     private HttpClient() {
-        final int processors = 8;
-        Executors.newFixedThreadPool(processors);
+        final int threadCount = 8;
+        Executors.newFixedThreadPool(threadCount);
         callbacks = new HashMap<>();
     }
 
