@@ -255,7 +255,6 @@ public class RequestMetrics {
 
     public void setResponseHeadersStart(long responseHeadersStart) {
       this.responseHeadersStart = responseHeadersStart;
-      long waitStart = Math.max(requestBodyEnd, requestHeadersEnd);
     }
 
     /**
@@ -263,7 +262,6 @@ public class RequestMetrics {
      */
     public void onResponseHeadersEnd(Response response, long responseHeadersEnd) {
       this.responseHeadersDuration = responseHeadersEnd - this.responseHeadersStart;
-      response.code();
     }
 
     public void setResponseBodyStart(long responseBodyStart) {

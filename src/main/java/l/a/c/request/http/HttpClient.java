@@ -13,7 +13,6 @@ import java.net.UnknownHostException;
 import java.net.UnknownServiceException;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLException;
@@ -47,8 +46,6 @@ public class HttpClient {
     private Context context;
 
     private HttpClient() {
-        final int threadCount = 8;
-        Executors.newFixedThreadPool(threadCount);
         callbacks = new HashMap<>();
     }
 
