@@ -408,7 +408,10 @@ public class UploadRequest extends ClientRequest {
         // uncompressed payload.
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
 
-        OutputStream bos = directWriter.outputStream();
+        // The body is gathered first, so the size reported below counts all of it, gzip header
+        // included, whatever the sink has already sent on.
+        okio.Buffer body = new okio.Buffer();
+        OutputStream bos = body.outputStream();
         DeflaterOutputStream deflaterOS = new GZIPOutputStream(bos) {
             {
                 // Swaps the stream's own default-level deflater for this one.
@@ -458,13 +461,14 @@ public class UploadRequest extends ClientRequest {
             deflaterOS.finish();
             deflater.end();
 
-            long bodySize = directWriter.buffer().size();
+            long bodySize = body.size();
             if (listener != null) {
                 TimingCallback timingCallback = listener.getTimingCallback();
                 if (timingCallback != null) {
                     timingCallback.onTiming(url, bodySize);
                 }
             }
+            directWriter.writeAll(body);
             directWriter.flush();
         }
     }

@@ -15,6 +15,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import okio.Buffer;
+import okio.Okio;
+import okio.Sink;
+
 import org.base.app.AppContext;
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +82,18 @@ public class UploadRequestTest {
         }
         assertEquals(UploadHandler.APP_KEY, p.client.getString("app_key"));
         assertEquals("channel", p.client.getString("channel"));
+    }
+
+    @Test
+    public void timingCallbackGetsTheWholeBodySize() throws Exception {
+        EventList list = new EventList(events, null, "d", 1);
+        UploadRequest request = new UploadRequest(ctx, new Settings(UploadHandler.APP_KEY), list);
+        long[] reported = {-1};
+        new HttpRequester<>(ctx, request, new ValidationParser(ctx, list))
+                .setTimingCallback((url, size) -> reported[0] = size);
+        Buffer sent = new Buffer();
+        request.writeTo(Okio.buffer((Sink) sent));
+        assertEquals(sent.size(), reported[0]);
     }
 
     @Test
